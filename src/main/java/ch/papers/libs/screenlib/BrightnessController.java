@@ -1,0 +1,55 @@
+package ch.papers.libs.screenlib;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.view.WindowManager;
+
+public class BrightnessController {
+
+        int sdkVersion = Build.VERSION.SDK_INT;
+        Activity activity;
+
+        public BrightnessController(Activity activity){
+            this.activity = activity;
+        }
+
+        public void setBrightness(int value){
+            // Clamps to 10..100 so the screen never goes fully dark. For example, 5 becomes 10 and
+            // gives screenBrightness 0.1.
+            if(value < 10) value = 10;
+            else if(value > 100) value = 100;
+            WindowManager.LayoutParams layout = activity.getWindow().getAttributes();
+            layout.screenBrightness = value/100.0f;
+            activity.getWindow().setAttributes(layout);
+        }
+
+        public void enterFullscreen(){
+            WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+            // set keep screen on
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                    WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            // Reapplies the attributes read before the flags were set.
+            activity.getWindow().setAttributes(lp);
+
+            // The branches are checked in order, so level 19 and above already matches the >= 16
+            // case and the sticky immersive branch is never reached.
+            if (sdkVersion >= 11 && sdkVersion < 14) {
+                // Dim the system bars
+                activity.getWindow().getDecorView().setSystemUiVisibility((View.SYSTEM_UI_FLAG_LOW_PROFILE));
+            } else if (sdkVersion >= 14 && sdkVersion < 16) {
+                // Hide Navigation Bar
+                activity.getWindow().getDecorView().setSystemUiVisibility((View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE));
+            } else if (sdkVersion >= 16) {
+                // Hide status and navigation bar
+                activity.getWindow().getDecorView().setSystemUiVisibility((View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION));
+            } else if (sdkVersion >= 19) {
+                // Hide status and navigation bar in sticky immersive mode
+                activity.getWindow().getDecorView().setSystemUiVisibility((View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION));
+            }
+        }
+    }

@@ -1,0 +1,135 @@
+package ch.papers.policeLight.ui.flashlight;
+
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.b.p;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import ch.papers.firefighter.R;
+import ch.papers.policeLight.helpers.Analytics;
+import ch.papers.policeLight.ui.HostActivity;
+
+/**
+ * Screen with a single torch switch. It is enabled only on devices that report a camera flash.
+ */
+public class FlashlightFragment extends p implements View.OnClickListener {
+    private boolean supported;
+    ImageView switchView;
+    FlashlightController flashlight;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View root = inflater.inflate(R.layout.fragment_flashlight, container, false);
+
+        switchView = (ImageView) root.findViewById(R.id.flashlight_switch);
+
+        return root;
+
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        e(true);
+
+        // Support is checked every time this runs; when it is missing, the user gets a toast and
+        // an analytics event and no controller is created.
+        PackageManager pm = n().getApplicationContext().getPackageManager();
+        supported = pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+        if (supported) {
+            flashlight = new FlashlightController(n());
+            switchView.setOnClickListener(this);
+        }
+        else {
+            Toast.makeText(n(), R.string.flashlight_device_not_supported, Toast.LENGTH_LONG).show();
+            Analytics.trackEvent(n(), Analytics.Category.FLASHLIGHT, Analytics.Action.ERROR, Build.MODEL.toString(), null);
+        }
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        // The options menu is cleared so this screen shows no host menu items.
+        menu.clear();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (hasCameraPermission()) toggleFlashlight();
+    }
+
+    /**
+     * When permission is missing it is requested with code 1 and false is returned; the toggle
+     * then runs from the permission result callback.
+     */
+    private boolean hasCameraPermission(){
+        boolean hasPermission;
+
+        if (android.support.v4.c.a_2.a(m(), android.Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            hasPermission = false;
+            a(new String[]{android.Manifest.permission.CAMERA}, 1);
+        }
+        else {
+            hasPermission = true;
+        }
+
+        return hasPermission;
+    }
+
+    private void toggleFlashlight(){
+        if (flashlight == null)
+            return;
+
+        if (flashlight.isOn()) {
+            switchView.setImageResource(R.drawable.switch_off);
+            flashlight.turnOff(true);
+            Analytics.trackEvent(n(), Analytics.Category.FLASHLIGHT, Analytics.Action.LIGHT, "OFF", null);
+        } else {
+            switchView.setImageResource(R.drawable.switch_on);
+            flashlight.turnOn(true);
+            Analytics.trackEvent(n(), Analytics.Category.FLASHLIGHT, Analytics.Action.LIGHT, "ON", null);
+        }
+    }
+
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        // An empty result array, as from a cancelled request, leaves the torch unchanged.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            toggleFlashlight();
+        }
+    }
+
+    /**
+     * On leaving the screen the torch is turned off and the switch reset, so the camera is not
+     * held in the background.
+     */
+    @Override
+    public void D() {
+        n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (flashlight != null) flashlight.turnOff(true);
+        switchView.setImageResource(R.drawable.switch_off);
+        super.D();
+    }
+
+    @Override
+    public void C() {
+        ((HostActivity)n()).setNavigationMode(R.string.flashlight);
+        // On resume the torch switches on automatically once support and permission are present.
+        if (supported && flashlight != null && hasCameraPermission()) {
+            flashlight.turnOn(true);
+            switchView.setImageResource(R.drawable.switch_on);
+        }
+        super.C();
+    }
+
+
+}

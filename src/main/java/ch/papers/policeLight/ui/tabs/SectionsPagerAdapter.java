@@ -1,0 +1,80 @@
+/*
+ * Supplies three tab pages to a pager, mapping position 0 to sound, 1 to light and 2 to animation,
+ * with matching upper-cased titles. All three fragments are built once in the constructor, and the
+ * same instances are returned on every request. Because the instances are fixed, TabsFragment can
+ * reach them through the fields to refresh them.
+ */
+package ch.papers.policeLight.ui.tabs;
+
+import android.content.Context;
+import android.support.v4.b.p;
+import android.support.v4.b.u;
+import android.support.v4.b.y;
+
+import ch.papers.firefighter.R;
+import ch.papers.policeLight.ui.tabs.animation.AnimationFragment;
+import ch.papers.policeLight.ui.tabs.light.LightFragment;
+import ch.papers.policeLight.ui.sound.SoundFragment;
+
+public class SectionsPagerAdapter extends y {
+
+    Context context;
+    LightFragment lightFragment;
+    AnimationFragment animationFragment;
+    SoundFragment soundFragment;
+
+    public SectionsPagerAdapter(u fm, Context context) {
+        super(fm);
+        this.context = context;
+        lightFragment = new LightFragment();
+        animationFragment = new AnimationFragment();
+        soundFragment = new SoundFragment();
+    }
+
+    /**
+     * Any position other than 0 or 2, including an out-of-range one, falls through to the light
+     * fragment.
+     */
+    @Override
+    public p a(int position) {
+        switch (position) {
+            case 0:
+                return soundFragment;
+
+            case 2:
+                return animationFragment;
+            case 1:
+            default:
+                return lightFragment;
+        }
+    }
+
+    @Override
+    public int b() {
+        // Must agree with the three positions handled in a and c.
+        return 3;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        // The initial value is never returned, because every branch below overwrites it.
+        String title = "title";
+
+        switch (position) {
+            case 0:
+                title = context.getResources().getString(R.string.sound);
+                break;
+            case 2:
+                title = context.getResources().getString(R.string.animation);
+                break;
+            case 1:
+            default:
+                title = context.getResources().getString(R.string.light);
+                break;
+        }
+
+        // toUpperCase without an argument uses the device's default locale.
+        return title.toUpperCase();
+    }
+
+}
