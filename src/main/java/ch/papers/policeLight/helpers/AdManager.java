@@ -34,7 +34,7 @@ public class AdManager {
     }
 
     private AdManager() {
-        context = PoliceLightApplication.a();
+        context = PoliceLightApplication.getContext();
         prefs = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Defaults to AdMob until a hosts-file check has once stored false; nothing here sets it
@@ -52,7 +52,7 @@ public class AdManager {
     }
 
     public boolean shouldHideAds() {
-        return isAdFree || PurchaseManager.b().c();
+        return isAdFree || PurchaseManager.getInstance().hasPurchases();
     }
 
     public boolean isUseAdmob() {

@@ -51,7 +51,7 @@ public abstract class BaseViewPagerFragment extends p implements PurchaseListene
         if (!AdManager.getInstance().shouldHideAds()) {
             // Registers for purchase changes only while ads are shown, so a purchase can hide the
             // banner at once.
-            PurchaseManager.b().a(this);
+            PurchaseManager.getInstance().addListener(this);
 
             if (AdManager.getInstance().isUseAdmob()) {
                 showAdMobBanner();
@@ -132,9 +132,9 @@ public abstract class BaseViewPagerFragment extends p implements PurchaseListene
     public void onPurchaseChanged() {
         // Acts only when the purchase now removes ads, then unregisters, since the banner cannot
         // come back.
-        if (PurchaseManager.b().c()) {
+        if (PurchaseManager.getInstance().hasPurchases()) {
             n().findViewById(R.id.bannerAdView).setVisibility(View.GONE);
-            PurchaseManager.b().b(this);
+            PurchaseManager.getInstance().removeListener(this);
         }
     }
 }

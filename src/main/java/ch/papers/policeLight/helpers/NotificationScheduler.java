@@ -26,7 +26,7 @@ public class NotificationScheduler {
     }
 
     private NotificationScheduler() {
-        context = PoliceLightApplication.a();
+        context = PoliceLightApplication.getContext();
     }
 
     /**

@@ -21,21 +21,21 @@ public class ScheduleReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // create an intent which is used to open the app when the user taps on the notification
-        Intent notificationIntent = new Intent(PoliceLightApplication.a(), HostActivity.class);
+        Intent notificationIntent = new Intent(PoliceLightApplication.getContext(), HostActivity.class);
         // The promo extra is passed through unchanged so HostActivity can read it; a null value
         // stays null.
         notificationIntent.putExtra("promo", intent.getStringExtra("promo"));
 
         // create notification
-        am.d_2 builder = new am.d_2(PoliceLightApplication.a())
+        am.d_2 builder = new am.d_2(PoliceLightApplication.getContext())
                 .a(R.drawable.app_icon)
                 .a(intent.getStringExtra("title"))
                 .b(intent.getStringExtra("content"))
                 .a(true)
-                .a(PendingIntent.getActivity(PoliceLightApplication.a(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                .a(PendingIntent.getActivity(PoliceLightApplication.getContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // send notification
-        NotificationManager mNotificationManager = (NotificationManager) PoliceLightApplication.a().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) PoliceLightApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // A random id means each alarm posts a new notification instead of replacing an earlier
         // one; ids can collide, though rarely.
         mNotificationManager.notify(new Random().nextInt(), builder.a());

@@ -43,8 +43,8 @@ import ch.papers.policeLight.ui.challenges.AchievementManager;
 import ch.papers.policeLight.ui.challenges.ChallengeDialog;
 import ch.papers.policeLight.ui.challenges.ChallengesFragment;
 import ch.papers.policeLight.ui.flashlight.FlashlightFragment;
-import ch.papers.policeLight.ui.light.TabsFragment;
-import ch.papers.policeLight.ui.light.pages.AnimationFragment;
+import ch.papers.policeLight.ui.tabs.TabsFragment;
+import ch.papers.policeLight.ui.tabs.animation.AnimationFragment;
 import ch.papers.policeLight.ui.morse.MorseFragment;
 import ch.papers.policeLight.ui.ringtone.RingtoneFragment;
 
@@ -173,7 +173,7 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
     }
 
     private void initPurchases() {
-        PurchaseManager.getInstance().init(this);
+        PurchaseManager.getInstance().attachActivity(this);
         SirenRegistry.getInstance().load(this);
 
     }
@@ -215,9 +215,9 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
      * Handle promo codes, widget starts and flashlight requests of the given intent.
      */
     private void handleIntent(Intent intent) {
-        // An empty promo string is ignored and never sent to redeemPromoCode.
+        // An empty promo string is ignored and never sent to addPromoCode.
         if (intent.hasExtra("promo") && !intent.getStringExtra("promo").equals("")) {
-            PurchaseManager.getInstance().redeemPromoCode(intent.getStringExtra("promo"));
+            PurchaseManager.getInstance().addPromoCode(intent.getStringExtra("promo"));
         }
         if (intent.hasExtra("useWidget") && intent.getBooleanExtra("useWidget", false)) {
             // Reset the flag so the widget start is handled only once
@@ -381,11 +381,11 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
         drawerLayout.i(navigationView);
 
 
-        PurchaseManager.getInstance().setCreditListener(new PurchaseManager.CreditListener() {
+        PurchaseManager.getInstance().addCreditListener(new PurchaseManager.CreditListener() {
             @Override
             public void onCreditsChanged(int credits) {
-                // Each call to setupDrawer replaces this listener, so only the latest creditsText
-                // is updated.
+                // Each call to setupDrawer adds one more listener; each writes the field, so only the
+                // latest creditsText is updated.
                 creditsText.setText(String.valueOf(credits));
             }
         });
@@ -506,7 +506,7 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
         getSupportActionBar().d(true);
         getSupportActionBar().setListNavigationCallbacks(profilesAdapter, this);
         // The fallback here is 1, while the other reads of "animationID" fall back to 0.
-        getSupportActionBar().a(profilesAdapter.getPosition(prefs.getLong("animationID", 1)));
+        getSupportActionBar().a(profilesAdapter.getPositionOfId(prefs.getLong("animationID", 1)));
 
     }
 
@@ -523,23 +523,23 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
 
     private void selectAnimation(long itemId) {
         if (itemId != -1) {
-            String caption = profilesAdapter.getCaption(itemId);
+            String caption = profilesAdapter.getProfileName(itemId);
             // Persist the selected spinner item
             prefsEditor.putLong("animationID", itemId);
             prefsEditor.putString("animationCaption", caption);
             prefsEditor.commit();
 
             if (getIntent().hasExtra("animationID")) {
-                Analytics.trackEvent(this, Analytics.Category.WIDGET, Analytics.Action.OPEN, profilesAdapter.getCaption(itemId), null);
+                Analytics.trackEvent(this, Analytics.Category.WIDGET, Analytics.Action.OPEN, profilesAdapter.getProfileName(itemId), null);
             } else {
                 Analytics.trackEvent(getApplicationContext(), Analytics.Category.PROFILES, Analytics.Action.SELECT, caption, null);
             }
         }
         // Runs for every id, including -1, so the spinner always shows the stored profile.
-        getSupportActionBar().a(profilesAdapter.getPosition(prefs.getLong("animationID", 0)));
+        getSupportActionBar().a(profilesAdapter.getPositionOfId(prefs.getLong("animationID", 0)));
 
         if (lightFragment != null && lightFragment.x()) {
-            lightFragment.aj();
+            lightFragment.showStartAppBanner();
         }
     }
 
@@ -569,7 +569,7 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
                         profilesAdapter.reload();
                         selectAnimation(newAnimationId);
 
-                        AchievementManager.getInstance().unlock(
+                        AchievementManager.getInstance().advanceAchievement(
                                 AchievementManager.AchievementType.PROFILE);
 
                         // Page index 2 must hold an AnimationFragment, or the cast below throws a
@@ -578,7 +578,7 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
 
                         AnimationFragment fragment =
                                 (AnimationFragment) lightFragment.pagerAdapter.a(2);
-                        fragment.showAddBlinkPicker();
+                        fragment.showAddColorPicker();
 
                         Analytics.trackEvent(getApplicationContext(), Analytics.Category.PROFILES, Analytics.Action.CREATE, value.toString(), null);
                     }
@@ -598,12 +598,12 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
      */
     public void showDeleteProfileDialog(final long animationId) {
         new android.support.v7.app.AlertDialog.Builder(this)
-                .a(getString(R.string.app_delete) + " \"" + profilesAdapter.getCaption(animationId) + "\"?")
+                .a(getString(R.string.app_delete) + " \"" + profilesAdapter.getProfileName(animationId) + "\"?")
                 .b(R.string.remove_profile)
                 .a(getString(R.string.app_delete), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        Analytics.trackEvent(getApplicationContext(), Analytics.Category.PROFILES, Analytics.Action.DELETE, profilesAdapter.getCaption(animationId), null);
+                        Analytics.trackEvent(getApplicationContext(), Analytics.Category.PROFILES, Analytics.Action.DELETE, profilesAdapter.getProfileName(animationId), null);
 
                         AnimationStore.getInstance().deleteAnimation(animationId,
                                 getApplicationContext());
@@ -639,7 +639,7 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
         FilterArray[0] = new InputFilter.LengthFilter(20);
         input.setFilters(FilterArray);
         new android.support.v7.app.AlertDialog.Builder(this)
-                .a(getResources().getString(R.string.duplicate) + " \"" + profilesAdapter.getCaption(animationId) + "\"?")
+                .a(getResources().getString(R.string.duplicate) + " \"" + profilesAdapter.getProfileName(animationId) + "\"?")
                 .b(getResources().getString(R.string.caption_message))
                 .b(input)
                 .a(getResources().getString(R.string.add), new DialogInterface.OnClickListener() {

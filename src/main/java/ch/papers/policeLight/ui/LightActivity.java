@@ -92,8 +92,8 @@ public class LightActivity extends Activity implements View.OnClickListener {
         // joins one. Both share the same listeners, so any connection error or timeout ends the
         // activity.
         try {
-            masterSocket = IO.socket("https://relay.example/");
-            clientSocket = IO.socket("https://relay.example/");
+            masterSocket = IO.socket(prefs.getString("relayUrl", "https://relay.example/"));
+            clientSocket = IO.socket(prefs.getString("relayUrl", "https://relay.example/"));
 
             masterSocket.on(Socket.EVENT_ERROR, connectErrorListener);
             masterSocket.on(Socket.EVENT_CONNECT_ERROR, connectErrorListener);
@@ -404,12 +404,12 @@ public class LightActivity extends Activity implements View.OnClickListener {
             if (userCount > currentUserCount){
                 prefsEditor.putInt("user_count", userCount).apply();
                 for (int i = 0; i < (userCount - currentUserCount); i++){
-                    AchievementManager.getInstance().award(AchievementManager.AchievementType.SYNC);
+                    AchievementManager.getInstance().advanceAchievement(AchievementManager.AchievementType.SYNC);
                 }
             }
             // CROWD is awarded on every stats message that reports more than one user.
             if (userCount > 1){
-                AchievementManager.getInstance().award(AchievementManager.AchievementType.CROWD);
+                AchievementManager.getInstance().advanceAchievement(AchievementManager.AchievementType.CROWD);
             }
         }
     };

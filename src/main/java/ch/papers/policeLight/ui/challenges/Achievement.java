@@ -28,7 +28,7 @@ public class Achievement {
             this.steps.add(step);
         }
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PoliceLightApplication.a());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PoliceLightApplication.getContext());
         // Starts at 0 when nothing is stored yet.
         this.progress = prefs.getInt("achievement_" + titleResId, 0);
         this.editor = prefs.edit();
@@ -76,7 +76,7 @@ public class Achievement {
     }
 
     public String getTitle() {
-        return PoliceLightApplication.a().getString(titleResId);
+        return PoliceLightApplication.getContext().getString(titleResId);
     }
 
     public int getDescription() {

@@ -61,8 +61,8 @@ public class AchievementManager implements GoogleApiClient.ConnectionCallbacks {
      * achievement progress.
      */
     private AchievementManager(){
-        context = PoliceLightApplication.a();
-        prefs = PoliceLightApplication.a().getSharedPreferences("MY_PREFS",
+        context = PoliceLightApplication.getContext();
+        prefs = PoliceLightApplication.getContext().getSharedPreferences("MY_PREFS",
                 Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
@@ -225,7 +225,7 @@ public class AchievementManager implements GoogleApiClient.ConnectionCallbacks {
         }
 
         if (newRank != oldRank){
-            PurchaseManager.b().c("" + oldRank.getId());
+            PurchaseManager.getInstance().addPromoCode("" + oldRank.getId());
             if (!apiClient.d()){
                 Toast.makeText(context, "New rank: " + newRank.getName(), Toast.LENGTH_LONG).show();
             }

@@ -84,7 +84,7 @@ public class ChallengesFragment extends p implements MenuItem.OnMenuItemClickLis
             @Override
             public void a(com.facebook.d.a_2.a_3 result) {
                 // The list is refreshed so the unlocked row updates at once.
-                AchievementManager.getInstance().unlock(AchievementManager.AchievementType.FACEBOOK);
+                AchievementManager.getInstance().advanceAchievement(AchievementManager.AchievementType.FACEBOOK);
                 adapter.notifyDataSetChanged();
             }
 

@@ -92,7 +92,7 @@ public class RingtoneFragment extends p implements View.OnClickListener {
     @Override
     public void C() {
         super.C();
-        ((HostActivity) n()).setFragmentActive(false);
+        ((HostActivity) n()).setListNavigation(false);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class SoundFragment extends ae implements AdapterView.OnItemClickListener
 		adapter = new SoundListAdapter(n());
 		a(adapter);
 		a().setOnItemClickListener(this);
-		PurchaseManager.getInstance().addCreditListener(new PurchaseListener() {
+		PurchaseManager.getInstance().addListener(new PurchaseListener() {
 			@Override
 			public void onPurchaseChanged() {
 				// Redrawing after a purchase hides the cart icon on rows that have just become

@@ -130,7 +130,7 @@ public class ProfileWidgetActivity  extends e implements AdapterView.OnItemSelec
         selectedAnimationId = profileAdapter.getItemId(position);
 
         // Choosing a profile replaces any title typed so far with that profile's name.
-        titleEditText.setText(profileAdapter.getProfileName(position));
+        titleEditText.setText(profileAdapter.getProfileName(selectedAnimationId));
     }
 
     @Override

@@ -4,7 +4,7 @@
  * The animation is found by the id kept in shared preferences and loaded from AnimationStore, or
  * created empty when that id is zero or less. Adding and editing each take two steps, a color
  * picker and then a duration list, and the picker instance passed between them tells which step
- * the result belongs to. Changes the animation reports come back through onAnimationChanged, which
+ * the result belongs to. Changes the animation reports come back through onChanged, which
  * saves and redraws.
  */
 package ch.papers.policeLight.ui.tabs.animation;
@@ -47,7 +47,7 @@ public class AnimationFragment extends ae
     private Animation animation;
     /**
      * Set from preferences in loadAnimation, with 1 as the default. It is also the key used when
-     * saving in onAnimationChanged.
+     * saving in onChanged.
      */
     private long animationId = 1;
 
@@ -224,7 +224,7 @@ public class AnimationFragment extends ae
     }
 
     @Override
-    public void onAnimationChanged() {
+    public void onChanged() {
         // Saves under the current animationId, even when that id is zero or less.
         AnimationStore.getInstance().saveAsync(animationId, animation, n());
         adapter.notifyDataSetChanged();

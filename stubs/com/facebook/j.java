@@ -1,0 +1,4 @@
+// Stand-in for FacebookException (obfuscated j).
+package com.facebook;
+
+public class j extends RuntimeException {}
