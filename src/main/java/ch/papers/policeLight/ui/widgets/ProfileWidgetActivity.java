@@ -108,8 +108,8 @@ public class ProfileWidgetActivity  extends e implements AdapterView.OnItemSelec
                 Intent intent = new Intent(ProfileWidgetProvider.widgetButtonAction);
                 intent.putExtra("appWidgetId", appWidgetId);
                 // FLAG_NO_CREATE only looks up a PendingIntent already made for this action and
-                // this widget's request code, and extras are not part of that match; it never creates one.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, appWidgetId, intent, PendingIntent.FLAG_NO_CREATE);
+                // request code 0, and extras are not part of that match; it never creates one.
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_NO_CREATE);
 
                 views.setOnClickPendingIntent(R.id.btnProfileWidget, pendingIntent);
                 appWidgetManager.updateAppWidget(appWidgetId, views);
