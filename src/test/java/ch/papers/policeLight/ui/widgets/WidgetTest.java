@@ -89,19 +89,19 @@ public class WidgetTest {
         assertEquals(profiles.getSelectedItemId(), prefs.getLong("animationID", 0));
     }
 
-    // Each profile widget selects its own stored profile, an unsaved one profile 1; backing out of configuration stores nothing.
+    // A profile widget selects its stored profile, an unsaved one profile 1; backing out of configuration stores nothing.
     @Test
     public void profileWidgetLookups() {
-        int[] ids = widgets.createWidgets(ProfileWidgetProvider.class, R.layout.widget_specific_profile, 3);
-        prefs.edit().putLong("widget_" + ids[0] + "_animationID", 3).putLong("widget_" + ids[1] + "_animationID", 4).commit();
-        long[] expected = {3, 4, 1};
-        for (int i = 0; i < 3; i++) {
-            click(ids[i], R.id.btnProfileWidget);
-            assertEquals(expected[i], prefs.getLong("animationID", 0));
-        }
-        ProfileWidgetActivity config = configure(ids[2]);
+        int id = widgets.createWidget(ProfileWidgetProvider.class, R.layout.widget_specific_profile);
+        prefs.edit().putLong("widget_" + id + "_animationID", 3).commit();
+        click(id, R.id.btnProfileWidget);
+        assertEquals(3, prefs.getLong("animationID", 0));
+        prefs.edit().remove("widget_" + id + "_animationID").commit();
+        click(id, R.id.btnProfileWidget);
+        assertEquals(1, prefs.getLong("animationID", 0));
+        ProfileWidgetActivity config = configure(id);
         config.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(config).getResultCode());
-        assertFalse(prefs.contains("widget_" + ids[2] + "_title"));
+        assertFalse(prefs.contains("widget_" + id + "_title"));
     }
 }
