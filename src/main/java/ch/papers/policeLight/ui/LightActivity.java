@@ -390,6 +390,8 @@ public class LightActivity extends Activity implements View.OnClickListener {
     private final Emitter.Listener statsListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
+            // Awards may show toasts, which need the UI thread; socket callbacks arrive off it.
+            runOnUiThread(new Runnable() { public void run() {
             Log.d("MASTER", "new stats "+args[0]);
             // A TypeToken is needed because Gson cannot infer the generic Map type from a class
             // literal.
@@ -411,6 +413,7 @@ public class LightActivity extends Activity implements View.OnClickListener {
             if (userCount > 1){
                 AchievementManager.getInstance().advanceAchievement(AchievementManager.AchievementType.CROWD);
             }
+            }});
         }
     };
 

@@ -49,6 +49,7 @@ public class AnimationStore extends ListenerRegistry {
 
     public void resetDatabase(Context context) {
         AnimationDatabase.getInstance(context).recopyDatabase();
+        cache.clear(); // the cached profiles would outlive the recopied database
     }
 
 
