@@ -62,7 +62,7 @@ public class MorseCodec {
         codes.put("r", new ArrayList<Tone>() {{ add(Tone.SHORT); add(Tone.LONG); add(Tone.SHORT); }});
         codes.put("s", new ArrayList<Tone>() {{ add(Tone.SHORT); add(Tone.SHORT); add(Tone.SHORT); }});
         codes.put("t", new ArrayList<Tone>() {{ add(Tone.LONG); }});
-        codes.put("u", new ArrayList<Tone>() {{ add(Tone.SHORT); add(Tone.SHORT); add(Tone.LONG); add(Tone.LONG); }});
+        codes.put("u", new ArrayList<Tone>() {{ add(Tone.SHORT); add(Tone.SHORT); add(Tone.LONG); }});
         codes.put("v", new ArrayList<Tone>() {{ add(Tone.SHORT); add(Tone.SHORT); add(Tone.SHORT); add(Tone.LONG); }});
         codes.put("w", new ArrayList<Tone>() {{ add(Tone.SHORT); add(Tone.LONG); add(Tone.LONG); }});
         codes.put("x", new ArrayList<Tone>() {{ add(Tone.LONG); add(Tone.SHORT); add(Tone.SHORT); add(Tone.LONG); }});
