@@ -109,7 +109,7 @@ public class AnimationStore extends ListenerRegistry {
      * the returned id.
      */
     public long renameAnimation(long id, Context context, String caption) throws IndexOutOfBoundsException {
-        Animation anim = getAnimation(id, context);
+        Animation anim = Animation.importAnimation(Animation.exportAnimation(getAnimation(id, context)));
         anim.setCaption(caption);
         return saveAnimation(anim, context);
     }

@@ -1,0 +1,86 @@
+package ch.papers.policeLight.helpers.database;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import ch.papers.libs.screenlib.Animation;
+import ch.papers.libs.screenlib.Blink;
+import host.Fresh;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnimationStoreTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final AnimationStore store = AnimationStore.getInstance();
+
+    @Before
+    public void fresh() throws Exception {
+        Fresh.app();
+    }
+
+    private SQLiteDatabase file() {
+        app.getDatabasePath("animations").getParentFile().mkdirs();
+        return SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("animations"), null);
+    }
+
+    // The shipped database is copied once, lists this brand's and shared rows, and is recopied on reset.
+    @Test
+    public void databaseIsCopiedFilteredByBrandAndRecopied() {
+        assertEquals("{1=Red Blue, 2=Fire Truck, 3=Amber Warning, 4=Strobe}", store.getCaptions(app).toString());
+        file().execSQL("INSERT INTO profiles (caption, payload, brand) VALUES (?, ?, ?)", new Object[] {"Siren", "{}", "police"});
+        store.deleteAnimation(1, app);
+        assertEquals("{2=Fire Truck, 3=Amber Warning, 4=Strobe}", store.getCaptions(app).toString());
+        store.resetDatabase(app);
+        assertEquals(4, store.getCaptions(app).size());
+        assertEquals("Red Blue", store.getAnimation(1, app).getCaption());
+    }
+
+    // An older database without the brand column is migrated instead of replaced.
+    @Test
+    public void versionOneDatabaseGetsBrandColumn() {
+        SQLiteDatabase old = file();
+        old.execSQL("CREATE TABLE profiles (_id INTEGER PRIMARY KEY, caption TEXT, payload TEXT)");
+        old.execSQL("INSERT INTO profiles (caption, payload) VALUES ('Mine', '{}')");
+        old.setVersion(1);
+        old.close();
+        assertEquals("{1=Mine}", store.getCaptions(app).toString());
+    }
+
+    // Create, read back, rename (a separate copy) and delete; a deleted id cannot be read.
+    @Test
+    public void profilesAreCreatedReadRenamedAndDeleted() throws Exception {
+        Animation night = new Animation("Night");
+        night.addBlink(new Blink(Color.RED, 100));
+        long id = store.saveAnimation(night, app);
+        assertEquals(5, id);
+        assertEquals(Animation.exportAnimation(night), AnimationDatabase.getInstance(app).queryProfile(id).getString(2));
+
+        long copy = store.renameAnimation(1, app, "Copy");
+        store.getAnimation(copy, app).addBlink(new Blink(Color.GREEN, 40));
+        assertEquals("Red Blue", store.getAnimation(1, app).getCaption());
+        assertEquals(2, store.getAnimation(1, app).getBlinks().size());
+        assertEquals("Copy", store.getCaptions(app).get(copy));
+
+        night.setMode(3);
+        store.saveAsync(id, night, app);
+        for (int i = 0; i < 50 && !AnimationDatabase.getInstance(app).queryProfile(id).getString(2).contains("\"mode\":3"); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(AnimationDatabase.getInstance(app).queryProfile(id).getString(2).contains("\"mode\":3"));
+
+        store.deleteAnimation(id, app);
+        assertFalse(store.getCaptions(app).containsKey(id));
+        try {
+            store.getAnimation(id, app);
+            fail();
+        } catch (IndexOutOfBoundsException expected) {
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package ch.papers.policeLight.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toolbar;
+import ch.papers.firefighter.R;
+import ch.papers.policeLight.ui.challenges.ChallengeDialog;
+import ch.papers.policeLight.ui.challenges.ChallengesFragment;
+import host.Fresh;
+import host.Start;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.FdSoundPoolShadow.class)
+public class HostActivityStartTest {
+    @Before
+    public void fresh() throws Exception {
+        Fresh.app();
+    }
+
+    // Job 1: first start warns; the toolbar opens the drawer; the second start promotes challenges once.
+    @Test
+    public void startShowsScreenWarningAndLaterChallengePromo() {
+        HostActivity host = Start.startHost().get();
+        String screen = Start.screen(host.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("Spinner entry TextView: Red Blue\n")
+                && screen.contains("SOUND\nTextView: LIGHT\nTextView: ANIMATION\nTextView: GO\nTextView: Ad"));
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(warning.isShowing());
+        assertTrue(shadowOf(warning).getMessage().toString().contains("photosensitive epilepsy"));
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        View drawer = host.findViewById(R.id.navigationView);
+        assertEquals(View.GONE, drawer.getVisibility());
+        ((Toolbar) host.findViewById(R.id.toolbar)).getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, drawer.getVisibility());
+        ShadowLooper.idleMainLooper();
+        assertTrue(Start.screen(drawer).startsWith("TextView: Wear notification\nTextView: Rate in store\n"));
+        ListView menu = (ListView) ((ViewGroup) drawer).getChildAt(0);
+        TextView header = (TextView) menu.getAdapter().getItem(menu.getCount() - 1);
+        assertEquals(R.id.txtCredits, header.getId());
+        assertEquals("0", header.getText().toString());
+
+        HostActivity second = Start.startHost().get();
+        Intent promo = shadowOf(second).getNextStartedActivityForResult().intent;
+        assertEquals(ChallengeDialog.class.getName(), promo.getComponent().getClassName());
+        ChallengeDialog dialog = Robolectric.buildActivity(ChallengeDialog.class, promo).setup().get();
+        dialog.findViewById(R.id.btnChallengeGo).performClick();
+        assertTrue(dialog.isFinishing());
+        shadowOf(second).receiveResult(promo, shadowOf(dialog).getResultCode(), null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(second.getFragmentManager().findFragmentById(R.id.content_frame) instanceof ChallengesFragment);
+
+        shadowOf(second).clearNextStartedActivities();
+        assertNull(shadowOf(Start.startHost().get()).getNextStartedActivity());
+    }
+}

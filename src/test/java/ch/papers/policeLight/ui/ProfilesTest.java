@@ -1,0 +1,86 @@
+package ch.papers.policeLight.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import ch.papers.firefighter.R;
+import host.Fresh;
+import host.Start;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.FdSoundPoolShadow.class)
+public class ProfilesTest {
+    private Spinner spinner;
+
+    @Before
+    public void fresh() throws Exception {
+        Fresh.app();
+    }
+
+    private AlertDialog select(int position) {
+        spinner.setSelection(position);
+        ShadowLooper.idleMainLooper();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private AlertDialog row(int position, int button) {
+        spinner.getAdapter().getDropDownView(position, null, spinner).findViewById(button).performClick();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void answer(AlertDialog dialog, String caption) {
+        if (caption != null) ((EditText) shadowOf(dialog).getView()).setText(caption);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    // Job 3: select, add (also with an empty caption), duplicate and delete profiles from the spinner.
+    @Test
+    public void spinnerSelectsAddsDuplicatesAndDeletesProfiles() {
+        HostActivity host = Start.startHost().get();
+        SharedPreferences prefs = host.getSharedPreferences("MY_PREFS", 0);
+        spinner = (Spinner) ((ViewGroup) host.findViewById(R.id.toolbar)).getChildAt(0);
+        select(2);
+        assertEquals(3L, prefs.getLong("animationID", 0));
+        assertEquals("Amber Warning", prefs.getString("animationCaption", null));
+
+        AlertDialog add = select(4);
+        assertEquals("New profile", shadowOf(add).getTitle().toString());
+        answer(add, "Night");
+        assertEquals(5L, prefs.getLong("animationID", 0));
+        assertEquals(4, spinner.getSelectedItemPosition());
+        assertEquals(2, ((ViewPager) host.findViewById(R.id.pager)).getCurrentItem());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue));
+        answer(select(5), "");
+        assertEquals(6L, prefs.getLong("animationID", 0));
+        assertEquals("", prefs.getString("animationCaption", null));
+
+        AlertDialog copy = row(0, R.id.profileCopy);
+        assertEquals("Duplicate \"Red Blue\"?", shadowOf(copy).getTitle().toString());
+        answer(copy, "Copy");
+        assertEquals(7L, prefs.getLong("animationID", 0));
+        AlertDialog delete = row(spinner.getSelectedItemPosition(), R.id.profileDelete);
+        assertEquals("7", ShadowToast.getTextOfLatestToast());
+        assertEquals("Delete \"Copy\"?", shadowOf(delete).getTitle().toString());
+        answer(delete, null);
+        assertEquals(1L, prefs.getLong("animationID", 0));
+        assertEquals("Spinner entry TextView: Red Blue\nSpinner entry TextView: Fire Truck\n"
+                + "Spinner entry TextView: Amber Warning\nSpinner entry TextView: Strobe\nSpinner entry TextView: Night\n"
+                + "Spinner entry Spinner entry TextView: New profile\nTextView: Red Blue\n", Start.screen(spinner));
+    }
+}
