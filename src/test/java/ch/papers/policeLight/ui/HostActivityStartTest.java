@@ -5,24 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toolbar;
+import android.view.*;
+import android.widget.*;
 import ch.papers.firefighter.R;
-import ch.papers.policeLight.ui.challenges.ChallengeDialog;
-import ch.papers.policeLight.ui.challenges.ChallengesFragment;
-import host.Fresh;
-import host.Start;
-import org.junit.Before;
-import org.junit.Test;
+import ch.papers.policeLight.ui.challenges.*;
+import host.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Start.FdSoundPoolShadow.class)

@@ -1,43 +1,25 @@
 package ch.papers.policeLight.ui;
 
+import static ch.papers.libs.screenlib.AnimationTest.frames;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static android.view.WindowManager.LayoutParams.*;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.media.SoundPool;
-import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.Spinner;
 import ch.papers.firefighter.R;
-import ch.papers.libs.screenlib.AnimationLayout;
-import ch.papers.libs.screenlib.AnimationView;
-import host.Fresh;
-import host.Start;
+import ch.papers.libs.screenlib.*;
+import host.*;
 import java.io.FileDescriptor;
-import java.lang.reflect.Proxy;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Set;
-import java.util.concurrent.ConcurrentSkipListSet;
-import org.junit.Before;
-import org.junit.Test;
+import java.util.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LightActivityTest.Sounds.class)
@@ -50,7 +32,7 @@ public class LightActivityTest {
         @Implementation
         protected int _load(FileDescriptor fd, long offset, long length, int priority) {
             loaded.add(length);
-            return super._load(fd, offset, length, priority);
+            return 1001;
         }
     }
 
@@ -60,34 +42,14 @@ public class LightActivityTest {
         Sounds.loaded.clear();
     }
 
-    /** Draws the view's frames into a 4x4 bitmap and collects the colours until two distinct ones show. */
-    static Set<Integer> frames(AnimationView view, long stepMs) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        Set<Integer> colours = new ConcurrentSkipListSet<>();
-        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-                new Class<?>[] {SurfaceHolder.class}, (p, m, a) -> {
-                    if (m.getName().equals("lockCanvas")) return new Canvas(bitmap);
-                    if (m.getName().equals("unlockCanvasAndPost")) colours.add(bitmap.getPixel(0, 0));
-                    return m.getName().equals("hashCode") ? 1 : null;
-                });
-        view.setHasSync(false);
-        view.surfaceCreated(holder);
-        for (int i = 0; i < 100 && colours.size() < 3; i++) {
-            Thread.sleep(20);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(stepMs));
-        }
-        view.surfaceDestroyed(holder);
-        return colours;
-    }
-
-    private Intent go(HostActivity host, int profilePosition) {
-        ((Spinner) ((ViewGroup) host.findViewById(R.id.toolbar)).getChildAt(0)).setSelection(profilePosition);
+    private static Intent go(HostActivity host, int profile) {
+        ((Spinner) ((ViewGroup) host.findViewById(R.id.toolbar)).getChildAt(0)).setSelection(profile);
         ShadowLooper.idleMainLooper();
         host.findViewById(R.id.dashboard_go).performClick();
         return shadowOf(host).getNextStartedActivityForResult().intent;
     }
 
-    // Job 2: Go plays the selected profile (blinks and siren); tap and back end it; returns count for prompts.
+    // Job 2: Go plays the selected profile's blinks and siren; tap and back end it; returns count for the prompts.
     @Test
     public void goPlaysSelectedProfileAndReturnsCountForPrompts() throws Exception {
         HostActivity host = Start.startHost().get();
@@ -95,14 +57,14 @@ public class LightActivityTest {
         assertEquals(2L, go.getLongExtra("animationID", 0));
         assertEquals(LightActivity.Mode.NORMAL, go.getSerializableExtra("mode"));
         LightActivity light = Robolectric.buildActivity(LightActivity.class, go).setup().get();
-        AnimationLayout layout = (AnimationLayout) ((ViewGroup) light.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup layout = (ViewGroup) ((ViewGroup) light.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(List.of(host.getAssets().openFd("item_sound_german_fire.ogg").getLength()), Sounds.loaded);
-        Set<Integer> colours = frames((AnimationView) layout.getChildAt(0), 100);
-        assertTrue(colours.toString(), colours.containsAll(List.of(Color.RED, Color.BLACK, Color.WHITE)));
+        assertEquals(Set.of("ff000000/ff000000", "ffff0000/ffff0000", "ffffffff/ffffffff"),
+                frames((AnimationView) layout.getChildAt(0), 100, 3));
         layout.performClick();
         assertTrue(light.isFinishing());
 
-        // Amber Warning has no sound: the light runs silent and back ends it.
+        // Amber Warning has no siren: the light runs silent, and back ends it.
         LightActivity silent = Robolectric.buildActivity(LightActivity.class, go(host, 2)).setup().get();
         assertEquals(1, Sounds.loaded.size());
         silent.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -112,8 +74,26 @@ public class LightActivityTest {
         for (int i = 1; i <= 10; i++) {
             shadowOf(host).receiveResult(go, 0, null);
             AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-            String title = shown == warning ? null : shadowOf(shown).getTitle().toString();
-            assertEquals(i < 6 ? null : i < 10 ? "Tell us what you think" : "Sync mode", title);
+            assertEquals(i < 6 ? null : i < 10 ? "Tell us what you think" : "Sync mode",
+                    shown == warning ? null : shadowOf(shown).getTitle().toString());
         }
+    }
+
+    // The light is full screen, fully bright, kept on and shown over the lock screen; brightness is clamped.
+    @Test
+    public void windowIsFullscreenAndBrightnessClamped() {
+        Intent normal = new Intent().putExtra("animationID", 3L).putExtra("mode", LightActivity.Mode.NORMAL);
+        LightActivity light = Robolectric.buildActivity(LightActivity.class, normal).setup().get();
+        WindowManager.LayoutParams window = light.getWindow().getAttributes();
+        int flags = FLAG_FULLSCREEN | FLAG_KEEP_SCREEN_ON | FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON;
+        assertEquals(flags, window.flags & flags);
+        assertEquals(1f, window.screenBrightness, 0);
+        int bars = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
+        assertEquals(bars, light.getWindow().getDecorView().getSystemUiVisibility() & bars);
+        BrightnessController brightness = new BrightnessController(light);
+        brightness.setBrightness(5);
+        assertEquals(0.1f, light.getWindow().getAttributes().screenBrightness, 1e-6);
+        brightness.setBrightness(50);
+        assertEquals(0.5f, light.getWindow().getAttributes().screenBrightness, 1e-6);
     }
 }

@@ -6,21 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.Spinner;
+import android.view.*;
+import android.widget.*;
 import ch.papers.firefighter.R;
-import host.Fresh;
-import host.Start;
-import org.junit.Before;
-import org.junit.Test;
+import host.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Start.FdSoundPoolShadow.class)
@@ -66,7 +60,7 @@ public class ProfilesTest {
         assertEquals(4, spinner.getSelectedItemPosition());
         assertEquals(2, ((ViewPager) host.findViewById(R.id.pager)).getCurrentItem());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue));
-        answer(select(5), "");
+        answer(row(5, R.id.profileDelete), "");
         assertEquals(6L, prefs.getLong("animationID", 0));
         assertEquals("", prefs.getString("animationCaption", null));
 
@@ -82,5 +76,27 @@ public class ProfilesTest {
         assertEquals("Spinner entry TextView: Red Blue\nSpinner entry TextView: Fire Truck\n"
                 + "Spinner entry TextView: Amber Warning\nSpinner entry TextView: Strobe\nSpinner entry TextView: Night\n"
                 + "Spinner entry Spinner entry TextView: New profile\nTextView: Red Blue\n", Start.screen(spinner));
+    }
+
+    // Positions follow the ids; the add row (id -1) exists only with actions shown and a click listener.
+    @Test
+    public void adapterPositionsAndAddRow() {
+        ProfileAdapter adapter = new ProfileAdapter(RuntimeEnvironment.getApplication(), v -> { });
+        assertEquals(4, adapter.getCount());
+        assertEquals(2, adapter.getPositionOfId(3));
+        assertEquals(-1, adapter.getPositionOfId(99));
+        assertEquals(View.GONE, adapter.getDropDownView(0, null, null).findViewById(R.id.profileCopy).getVisibility());
+        adapter.setShowActions(true);
+        assertEquals(5, adapter.getCount());
+        assertEquals(-1, adapter.getItemId(4));
+        View add = adapter.getDropDownView(4, null, null);
+        assertEquals("New profile", ((TextView) add.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals(View.GONE, add.findViewById(R.id.profileCopy).getVisibility());
+        assertEquals(-1L, add.findViewById(R.id.profileDelete).getTag());
+        try {
+            new ProfileAdapter(RuntimeEnvironment.getApplication(), null).getItemId(4);
+            fail();
+        } catch (IndexOutOfBoundsException expected) {
+        }
     }
 }

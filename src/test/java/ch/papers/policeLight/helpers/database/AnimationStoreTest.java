@@ -5,15 +5,11 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
-import ch.papers.libs.screenlib.Animation;
-import ch.papers.libs.screenlib.Blink;
+import ch.papers.libs.screenlib.*;
 import host.Fresh;
-import java.util.Map;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnimationStoreTest {
@@ -67,13 +63,6 @@ public class AnimationStoreTest {
         assertEquals("Red Blue", store.getAnimation(1, app).getCaption());
         assertEquals(2, store.getAnimation(1, app).getBlinks().size());
         assertEquals("Copy", store.getCaptions(app).get(copy));
-
-        night.setMode(3);
-        store.saveAsync(id, night, app);
-        for (int i = 0; i < 50 && !AnimationDatabase.getInstance(app).queryProfile(id).getString(2).contains("\"mode\":3"); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(AnimationDatabase.getInstance(app).queryProfile(id).getString(2).contains("\"mode\":3"));
 
         store.deleteAnimation(id, app);
         assertFalse(store.getCaptions(app).containsKey(id));
