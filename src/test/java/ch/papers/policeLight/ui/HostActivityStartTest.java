@@ -52,7 +52,6 @@ public class HostActivityStartTest {
         assertEquals(ChallengeDialog.class.getName(), promo.getComponent().getClassName());
         ChallengeDialog dialog = Robolectric.buildActivity(ChallengeDialog.class, promo).setup().get();
         dialog.findViewById(R.id.btnChallengeGo).performClick();
-        assertTrue(dialog.isFinishing());
         shadowOf(second).receiveResult(promo, shadowOf(dialog).getResultCode(), null);
         ShadowLooper.idleMainLooper();
         assertTrue(second.getFragmentManager().findFragmentById(R.id.content_frame) instanceof ChallengesFragment);

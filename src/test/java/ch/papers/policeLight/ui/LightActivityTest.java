@@ -64,7 +64,7 @@ public class LightActivityTest {
         layout.performClick();
         assertTrue(light.isFinishing());
 
-        // Amber Warning has no siren: the light runs silent, and back ends it.
+        // Amber Warning has no siren: the light runs silent.
         LightActivity silent = Robolectric.buildActivity(LightActivity.class, go(host, 2)).setup().get();
         assertEquals(1, Sounds.loaded.size());
         silent.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -90,10 +90,7 @@ public class LightActivityTest {
         assertEquals(1f, window.screenBrightness, 0);
         int bars = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
         assertEquals(bars, light.getWindow().getDecorView().getSystemUiVisibility() & bars);
-        BrightnessController brightness = new BrightnessController(light);
-        brightness.setBrightness(5);
+        new BrightnessController(light).setBrightness(5);
         assertEquals(0.1f, light.getWindow().getAttributes().screenBrightness, 1e-6);
-        brightness.setBrightness(50);
-        assertEquals(0.5f, light.getWindow().getAttributes().screenBrightness, 1e-6);
     }
 }

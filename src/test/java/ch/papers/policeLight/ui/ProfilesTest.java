@@ -73,9 +73,8 @@ public class ProfilesTest {
         assertEquals("Delete \"Copy\"?", shadowOf(delete).getTitle().toString());
         answer(delete, null);
         assertEquals(1L, prefs.getLong("animationID", 0));
-        assertEquals("Spinner entry TextView: Red Blue\nSpinner entry TextView: Fire Truck\n"
-                + "Spinner entry TextView: Amber Warning\nSpinner entry TextView: Strobe\nSpinner entry TextView: Night\n"
-                + "Spinner entry Spinner entry TextView: New profile\nTextView: Red Blue\n", Start.screen(spinner));
+        assertEquals("|Red Blue|Fire Truck|Amber Warning|Strobe|Night\nSpinner entry |New profile\nTextView: Red Blue\n",
+                Start.screen(spinner).replace("\nSpinner entry TextView: ", "|").replace("Spinner entry TextView: ", "|"));
     }
 
     // Positions follow the ids; the add row (id -1) exists only with actions shown and a click listener.

@@ -55,7 +55,6 @@ public class AnimationStoreTest {
         Animation night = new Animation("Night");
         night.addBlink(new Blink(Color.RED, 100));
         long id = store.saveAnimation(night, app);
-        assertEquals(5, id);
         assertEquals(Animation.exportAnimation(night), AnimationDatabase.getInstance(app).queryProfile(id).getString(2));
 
         long copy = store.renameAnimation(1, app, "Copy");

@@ -175,7 +175,7 @@ public class AnimationFragment extends ae
             adapter.notifyDataSetInvalidated();
             deleteLocked = false;
         }
-        return false;
+        return true;
     }
 
     public void showDurationDialog(final int color, final yuku.ambilwarna.AmbilWarnaDialog picker) {

@@ -5,13 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
+import android.os.*;
 import android.view.*;
 import android.widget.*;
 import ch.papers.firefighter.R;
 import ch.papers.policeLight.helpers.database.AnimationDatabase;
 import ch.papers.policeLight.ui.HostActivity;
 import host.*;
+import java.time.Duration;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +46,18 @@ public class AnimationFragmentTest {
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         View bar = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
         View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
-        touch(bar, 0, bar.getHeight() * (1 - hue / 360));
-        touch(square, square.getWidth() * sat, 0);
+        touch(bar, 0, bar.getHeight() * (1 - hue / 360), 0);
+        touch(square, square.getWidth() * sat, 0, 0);
         picker.getButton(button).performClick();
         ShadowLooper.idleMainLooper();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static void touch(View v, float x, float y) {
+    private static void touch(View v, float x, float y, long holdMs) {
         long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     // Job 4: cards show the blinks; add, recolour and delete a blink and set the light mode; all is saved.
@@ -76,7 +78,10 @@ public class AnimationFragmentTest {
 
         list.performItemClick(null, 0, 0);
         shadowOf(pick(0, 0, AlertDialog.BUTTON_POSITIVE)).clickOnItem(4);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        touch(list, 10, list.getChildAt(1).getTop() + 10, 1000);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("ffffffff 40 ms 60;ff00ff00 100 ms 90;", cards());
 
         shadowOf(host).clickMenuItem(R.id.menu_colorpicker_lightmode);
