@@ -14,11 +14,12 @@ import org.robolectric.*;
 @RunWith(RobolectricTestRunner.class)
 public class AnimationStoreTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final AnimationStore store = AnimationStore.getInstance();
+    private AnimationStore store;
 
     @Before
     public void fresh() throws Exception {
         Fresh.app();
+        store = AnimationStore.getInstance();
     }
 
     private SQLiteDatabase file() {
