@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -12,12 +11,10 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import ch.papers.firefighter.R;
 import host.Fresh;
+import host.Taps;
 import host.Start;
 
 import org.junit.Before;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Start.FdSoundPoolShadow.class)
@@ -38,29 +34,8 @@ public class DrawerLinksTest {
         host = Start.startHost().get();
     }
 
-    /** Opens the drawer with the toolbar's home button and taps the item titled so. */
-    public static void drawer(Activity a, String item) {
-        shadowOf(a).clickMenuItem(android.R.id.home);
-        ShadowLooper.idleMainLooper();
-        find(a.getWindow().getDecorView(), item).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private String link(String item) {
-        drawer(host, item);
+        Taps.drawer(host, item);
         Intent i = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         return i.getDataString();
@@ -73,9 +48,9 @@ public class DrawerLinksTest {
         assertEquals("http://www.lightmaker.example", link("Website"));
         assertEquals("market://details?id=ch.papers.firefighter", link("Rate in store"));
         SharedPreferences prefs = host.getSharedPreferences("MY_PREFS", 0);
-        drawer(host, "Wear notification");
+        Taps.drawer(host, "Wear notification");
         assertEquals(true, prefs.getBoolean("WEAR_NOTIFICATION", false));
-        drawer(host, "Wear notification");
+        Taps.drawer(host, "Wear notification");
         assertEquals(false, prefs.getBoolean("WEAR_NOTIFICATION", true));
         assertFalse(((DrawerLayout) host.findViewById(R.id.drawer_layout)).g(Gravity.START));
     }

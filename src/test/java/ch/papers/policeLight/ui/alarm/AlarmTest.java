@@ -16,10 +16,10 @@ import android.widget.TimePicker;
 import android.widget.ToggleButton;
 
 import ch.papers.firefighter.R;
-import ch.papers.policeLight.ui.DrawerLinksTest;
 import ch.papers.policeLight.ui.HostActivity;
 import ch.papers.policeLight.ui.LightActivity;
 import host.Fresh;
+import host.Taps;
 import host.Start;
 
 import java.text.SimpleDateFormat;
@@ -56,7 +56,7 @@ public class AlarmTest {
 
     private void open() {
         host = Start.startHost();
-        DrawerLinksTest.drawer(host.get(), "Alarm");
+        Taps.drawer(host.get(), "Alarm");
         picker = host.get().findViewById(R.id.alarm_main_timePicker);
         toggle = host.get().findViewById(R.id.alarm_main_toggleButton);
     }
