@@ -2,5 +2,5 @@
 package com.google.ads;
 
 public class a_2 {
-    public enum b_2 { UNKNOWN, MALE, FEMALE }
+    public enum b_2 { UNKNOWN, MALE }
 }

@@ -7,7 +7,7 @@ import com.facebook.g;
 import com.facebook.d.b.c_2;
 
 public class a_2 {
-    public enum b_2 { AUTOMATIC, NATIVE, WEB, FEED }
+    public enum b_2 { FEED }
 
     private g<com.facebook.d.a_2.a_3> callback;
 

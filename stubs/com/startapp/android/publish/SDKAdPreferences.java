@@ -2,7 +2,7 @@
 package com.startapp.android.publish;
 
 public class SDKAdPreferences {
-    public enum Gender { MALE, FEMALE }
+    public enum Gender { MALE }
 
     public SDKAdPreferences setAge(int age) { return this; }
     public SDKAdPreferences setGender(Gender gender) { return this; }
