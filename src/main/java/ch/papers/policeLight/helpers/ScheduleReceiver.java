@@ -26,18 +26,19 @@ public class ScheduleReceiver extends BroadcastReceiver {
         // stays null.
         notificationIntent.putExtra("promo", intent.getStringExtra("promo"));
 
-        // create notification
+        // create notification; its id is also the request code, so each one opens with its own promo
+        int notificationId = new Random().nextInt();
         am.d_2 builder = new am.d_2(PoliceLightApplication.getContext())
                 .a(R.drawable.app_icon)
                 .a(intent.getStringExtra("title"))
                 .b(intent.getStringExtra("content"))
                 .a(true)
-                .a(PendingIntent.getActivity(PoliceLightApplication.getContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                .a(PendingIntent.getActivity(PoliceLightApplication.getContext(), notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // send notification
         NotificationManager mNotificationManager = (NotificationManager) PoliceLightApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // A random id means each alarm posts a new notification instead of replacing an earlier
         // one; ids can collide, though rarely.
-        mNotificationManager.notify(new Random().nextInt(), builder.a());
+        mNotificationManager.notify(notificationId, builder.a());
     }
 }

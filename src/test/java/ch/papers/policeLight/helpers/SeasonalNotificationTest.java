@@ -65,15 +65,21 @@ public class SeasonalNotificationTest {
         return out;
     }
 
-    // ScheduleReceiver posts the scheduled notification; tapping it opens HostActivity, which adds its promo credit.
+    // ScheduleReceiver posts the scheduled notifications; tapping one opens HostActivity, which adds its own promo credit.
     @Test
     public void notificationOpensHostWithPromo() {
         NotificationScheduler.getInstance().scheduleNotification(7, "Lights", "Spring sale", "spring", null,
                 new Date(System.currentTimeMillis() + 3600_000));
         new ScheduleReceiver().onReceive(app, shadowOf(alarms().get(0).operation).getSavedIntent());
-        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        // A later notification in the tray leaves the earlier one its own promo.
+        NotificationScheduler.getInstance().scheduleNotification(8, "Lights", "Summer sale", "summer", null,
+                new Date(System.currentTimeMillis() + 7200_000));
+        new ScheduleReceiver().onReceive(app, shadowOf(alarms().get(1).operation).getSavedIntent());
+        Notification n = null;
+        for (Notification each : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if ("Spring sale".equals(each.extras.getString(Notification.EXTRA_TEXT))) n = each;
+        }
         assertEquals("Lights", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Spring sale", n.extras.getString(Notification.EXTRA_TEXT));
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(HostActivity.class.getName(), open.getComponent().getClassName());
         Robolectric.buildActivity(HostActivity.class, open).setup();

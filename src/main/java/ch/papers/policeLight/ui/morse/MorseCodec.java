@@ -100,15 +100,15 @@ public class MorseCodec {
         // "A" and "a" flash the same pattern.
         for (char c : text.trim().toLowerCase().toCharArray()) {
 
-            // Characters with no entry in codes add no blinks at all.
+            // Add space between words
+            if (String.valueOf(c).equalsIgnoreCase(" ")) {
+                blinks.add(new Blink(Color.BLACK, speed*letterGap));
+                continue;
+            }
+
+            // Other characters with no entry in codes add no blinks at all.
             if (codes.containsKey(String.valueOf(c))) {
                 for (Tone tone : codes.get(String.valueOf(c))) {
-
-                    // Add space between words
-                    if (String.valueOf(c).equalsIgnoreCase(" ")) {
-                        blinks.add(new Blink(Color.BLACK, speed*letterGap));
-                        continue;
-                    }
 
                     // Every duration is scaled by speed. With speed 2 and the default dashLength
                     // 120, a dash stays lit for 240.

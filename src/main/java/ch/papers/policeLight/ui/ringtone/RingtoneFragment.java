@@ -56,8 +56,8 @@ public class RingtoneFragment extends p implements View.OnClickListener {
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     /**
-     * Read only in d() from "animationID" (default 1), so the sound installed is the profile
-     * current when d() last ran.
+     * Read from "animationID" (default 1) in d() and again on each install, so the sound installed
+     * is the profile selected at the time of the toggle.
      */
     long animationId;
     private ToggleButton toggleButton;
@@ -157,7 +157,7 @@ public class RingtoneFragment extends p implements View.OnClickListener {
         toggleButton.setChecked(enabled);
 
         if (enabled) {
-            // Looks up the animation by the id read in d(), not by a fresh read of the preference.
+            animationId = prefs.getLong("animationID", 1);
             Animation animation = AnimationStore.getInstance().getAnimation(animationId, n());
             installRingtone(animation.getSoundAssetName());
         }

@@ -107,9 +107,7 @@ public class ProfileWidgetActivity  extends e implements AdapterView.OnItemSelec
 
                 Intent intent = new Intent(ProfileWidgetProvider.widgetButtonAction);
                 intent.putExtra("appWidgetId", appWidgetId);
-                // FLAG_NO_CREATE only looks up a PendingIntent already made for this action and
-                // request code 0, and extras are not part of that match; it never creates one.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_NO_CREATE);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 views.setOnClickPendingIntent(R.id.btnProfileWidget, pendingIntent);
                 appWidgetManager.updateAppWidget(appWidgetId, views);

@@ -37,7 +37,7 @@ public class ProfileWidgetProvider extends AppWidgetProvider {
 
             Intent intent = new Intent(ProfileWidgetProvider.widgetButtonAction);
             intent.putExtra("appWidgetId", appWidgetId);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             views.setOnClickPendingIntent(R.id.btnProfileWidget, pendingIntent);
 

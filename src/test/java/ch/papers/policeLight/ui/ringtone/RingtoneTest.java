@@ -25,6 +25,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.ToggleButton;
 
 import ch.papers.firefighter.R;
@@ -89,7 +90,7 @@ public class RingtoneTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // A promo credit unlocks it, the three permissions one by one install the siren; a ringing call shows it dimmed till touched.
+    // A promo credit unlocks it, the three permissions one by one install the siren of the profile selected then; a ringing call shows it dimmed till touched.
     @Test
     public void creditPermissionsInstallAndRingingOverlay() throws Exception {
         writeSettings(AppOpsManager.MODE_ERRORED);
@@ -100,12 +101,14 @@ public class RingtoneTest {
         toggle.performClick();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(host).getNextStartedActivity().getAction());
         writeSettings(AppOpsManager.MODE_ALLOWED);
+        ((Spinner) ((ViewGroup) host.findViewById(R.id.toolbar)).getChildAt(0)).setSelection(1);
+        ShadowLooper.idleMainLooper();
         toggle.performClick();
         Taps.answer(host, Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         assertFalse(toggle.isChecked());
         Taps.answer(host, Manifest.permission.READ_PHONE_STATE, true);
         assertTrue(toggle.isChecked() && prefs.getBoolean("ringtoneEnabled", false));
-        Animation profile = AnimationStore.getInstance().getAnimation(1, host);
+        Animation profile = AnimationStore.getInstance().getAnimation(2, host);
         File file = new File(Environment.getExternalStorageDirectory(), "media/ringtone/ringtone.ogg");
         assertEquals(app.getAssets().openFd(profile.getSoundAssetName()).getLength(), file.length());
         assertEquals(file.getPath(), MediaRows.rows.get(0).getAsString(MediaStore.MediaColumns.DATA));

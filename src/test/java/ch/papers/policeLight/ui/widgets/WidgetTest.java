@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -86,6 +87,15 @@ public class WidgetTest {
         assertEquals("Night", label.getText().toString());
         open = click(id, R.id.btnProfileWidget);
         assertTrue(open.getBooleanExtra("useWidget", false));
+        assertEquals(profiles.getSelectedItemId(), prefs.getLong("animationID", 0));
+
+        // A second widget, which gets no update before its configuration is saved, opens its own profile (the first, Red Blue); the first keeps its own.
+        int second = id + 1;
+        widgets.bindAppWidgetId(second, new ComponentName(app, ProfileWidgetProvider.class));
+        shadowOf(configure(second)).clickMenuItem(R.id.save);
+        click(second, R.id.btnProfileWidget);
+        assertEquals(1L, prefs.getLong("animationID", 0));
+        click(id, R.id.btnProfileWidget);
         assertEquals(profiles.getSelectedItemId(), prefs.getLong("animationID", 0));
     }
 
