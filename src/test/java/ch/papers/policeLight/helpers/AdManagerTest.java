@@ -56,6 +56,7 @@ public class AdManagerTest {
         assertFalse(AdManager.getInstance().shouldHideAds());
         HostActivity host = Start.startHost().get();
         assertTrue(((ViewGroup) host.findViewById(R.id.bannerAdView)).getChildAt(0) instanceof Banner);
+        assertTrue(host.findViewById(R.id.pager).getHeight() > 0); // the banner leaves the tabs and GO their room
         assertNotNull(ReflectionHelpers.getField(host, "startAppAd"));
 
         LightActivity light = light();

@@ -54,6 +54,7 @@ public class AnalyticsTest {
         Analytics.trackEvent(RuntimeEnvironment.getApplication(), Analytics.Category.ADS, Analytics.Action.INFO, "x", null);
         List<Map<String, String>> hits = Analytics.getTracker(RuntimeEnvironment.getApplication()).hits;
         assertEquals("ALARM", hits.get(0).get("title"));
+        assertNotEquals("null - 0", hits.get(0).get("appVersion"));
         assertFalse(hits.get(1).containsKey("screen"));
         assertFalse(hits.get(1).containsKey("value"));
     }

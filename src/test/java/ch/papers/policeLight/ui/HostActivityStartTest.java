@@ -14,10 +14,12 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Start.FdSoundPoolShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostActivityStartTest {
     @Before
     public void fresh() throws Exception {
@@ -51,6 +53,8 @@ public class HostActivityStartTest {
         Intent promo = shadowOf(second).getNextStartedActivityForResult().intent;
         assertEquals(ChallengeDialog.class.getName(), promo.getComponent().getClassName());
         ChallengeDialog dialog = Robolectric.buildActivity(ChallengeDialog.class, promo).setup().get();
+        TextView invitation = dialog.findViewById(R.id.txtChallengesDialogDescription);
+        assertTrue(invitation.getLayout().getHeight() <= invitation.getHeight()); // no line cut off
         dialog.findViewById(R.id.btnChallengeGo).performClick();
         shadowOf(second).receiveResult(promo, shadowOf(dialog).getResultCode(), null);
         ShadowLooper.idleMainLooper();
