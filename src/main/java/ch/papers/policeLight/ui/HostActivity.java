@@ -232,6 +232,8 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
             startActivity(i);
         }
         if (intent.hasExtra("flashlight")) {
+            // Removed so the flashlight request is handled only once, not on every resume
+            intent.removeExtra("flashlight");
             // Show flashlight fragment
             showFragment(flashlightFragment);
         }

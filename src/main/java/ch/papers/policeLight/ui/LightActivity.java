@@ -80,6 +80,7 @@ public class LightActivity extends Activity implements View.OnClickListener {
     private String caption = "";
 
     private boolean codeEntered = false;
+    private boolean ending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -420,9 +421,10 @@ public class LightActivity extends Activity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back is consumed so the default handling does not finish before a shown ad closes.
             finishWithAd();
+            return true;
         }
-        // The default back handling still runs after finishWithAd.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -444,9 +446,12 @@ public class LightActivity extends Activity implements View.OnClickListener {
     /**
      * The duration is measured from when this activity object was created. StartApp shows an ad,
      * preloads the next one and finishes at once. A loaded AdMob interstitial defers finish to
-     * onAdClosed. Otherwise the activity finishes directly.
+     * onAdClosed. Otherwise the activity finishes directly. Only the first call does this; the
+     * pause that the finish or the ad brings finds the light already ending.
      */
     private void finishWithAd(){
+        if (ending) return;
+        ending = true;
         soundPlayer.stop();
         Analytics.trackEvent(getApplicationContext(), Analytics.Category.LIGHTFLASHING, Analytics.Action.VIEW, "Duration", System.currentTimeMillis() - startTime);
         if (startAppAd != null) {

@@ -9,10 +9,13 @@ import android.view.*;
 import android.widget.*;
 import ch.papers.firefighter.R;
 import ch.papers.policeLight.ui.challenges.*;
+import ch.papers.policeLight.ui.flashlight.FlashlightFragment;
+import ch.papers.policeLight.ui.morse.MorseFragment;
 import host.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
@@ -62,5 +65,18 @@ public class HostActivityStartTest {
 
         shadowOf(second).clearNextStartedActivities();
         assertNull(shadowOf(Start.startHost().get()).getNextStartedActivity());
+    }
+
+    // A flashlight start opens the torch screen once; the screen the user picks next stays on return.
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void flashlightStartYieldsToLaterNavigation() {
+        ActivityController<HostActivity> c = Robolectric.buildActivity(HostActivity.class, new Intent().putExtra("flashlight", true)).setup();
+        HostActivity host = c.get();
+        assertTrue(host.getFragmentManager().findFragmentById(R.id.content_frame) instanceof FlashlightFragment);
+        Taps.drawer(host, "Morse");
+        c.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(host.getFragmentManager().findFragmentById(R.id.content_frame) instanceof MorseFragment);
     }
 }

@@ -12,12 +12,14 @@ import android.view.*;
 import android.widget.Spinner;
 import ch.papers.firefighter.R;
 import ch.papers.libs.screenlib.*;
+import ch.papers.policeLight.helpers.Analytics;
 import host.*;
 import java.io.FileDescriptor;
 import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
@@ -92,5 +94,15 @@ public class LightActivityTest {
         assertEquals(bars, light.getWindow().getDecorView().getSystemUiVisibility() & bars);
         new BrightnessController(light).setBrightness(5);
         assertEquals(0.1f, light.getWindow().getAttributes().screenBrightness, 1e-6);
+    }
+
+    // A tap ends the light; the pause that the finish brings finds it ended: one duration event.
+    @Test
+    public void tapThenPauseEndsTheLightOnce() {
+        Intent normal = new Intent().putExtra("animationID", 1L).putExtra("mode", LightActivity.Mode.NORMAL);
+        ActivityController<LightActivity> light = Robolectric.buildActivity(LightActivity.class, normal).setup();
+        ((ViewGroup) light.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        light.pause();
+        assertEquals(1, Analytics.getTracker(light.get()).hits.stream().filter(h -> "Duration".equals(h.get("label"))).count());
     }
 }

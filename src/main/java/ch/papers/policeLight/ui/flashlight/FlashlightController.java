@@ -3,6 +3,8 @@ package ch.papers.policeLight.ui.flashlight;
 import android.content.Context;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import ch.papers.firefighter.R;
@@ -29,9 +31,9 @@ public class FlashlightController {
 
     /**
      * Any failure, such as the camera being busy, shows a not-supported toast and leaves the state
-     * as it was.
+     * as it was. Returns whether the torch is on.
      */
-    public void turnOn(boolean sound){
+    public boolean turnOn(boolean sound){
         try {
             if (sound) playSwitchSound(context);
 
@@ -43,8 +45,15 @@ public class FlashlightController {
             on = true;
 
         } catch (Exception e){
-            Toast.makeText(context, R.string.flashlight_device_not_supported, Toast.LENGTH_LONG).show();
+            // Posted, because the widget's timer calls from a thread that has no looper to toast on.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, R.string.flashlight_device_not_supported, Toast.LENGTH_LONG).show();
+                }
+            });
         }
+        return on;
     }
 
     public boolean isOn(){
@@ -65,7 +74,13 @@ public class FlashlightController {
             camera = null;
             on = false;
         } catch (Exception e){
-            Toast.makeText(context, R.string.flashlight_device_not_supported, Toast.LENGTH_LONG).show();
+            // Posted, because the widget's timer calls from a thread that has no looper to toast on.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, R.string.flashlight_device_not_supported, Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

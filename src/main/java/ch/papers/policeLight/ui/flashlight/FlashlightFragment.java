@@ -24,6 +24,7 @@ public class FlashlightFragment extends p implements View.OnClickListener {
     private boolean supported;
     ImageView switchView;
     FlashlightController flashlight;
+    private boolean permissionRefused;
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,17 +94,18 @@ public class FlashlightFragment extends p implements View.OnClickListener {
             switchView.setImageResource(R.drawable.switch_off);
             flashlight.turnOff(true);
             Analytics.trackEvent(n(), Analytics.Category.FLASHLIGHT, Analytics.Action.LIGHT, "OFF", null);
-        } else {
+        } else if (flashlight.turnOn(true)) {
             switchView.setImageResource(R.drawable.switch_on);
-            flashlight.turnOn(true);
             Analytics.trackEvent(n(), Analytics.Category.FLASHLIGHT, Analytics.Action.LIGHT, "ON", null);
         }
     }
 
     @Override
     public void a(int requestCode, String[] permissions, int[] grantResults) {
-        // An empty result array, as from a cancelled request, leaves the torch unchanged.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+        // An empty result array, as from a cancelled request, leaves the torch unchanged. A refused
+        // or cancelled request is not repeated on resume.
+        permissionRefused = !(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+        if (!permissionRefused){
             toggleFlashlight();
         }
     }
@@ -123,9 +125,9 @@ public class FlashlightFragment extends p implements View.OnClickListener {
     @Override
     public void C() {
         ((HostActivity)n()).setNavigationMode(R.string.flashlight);
-        // On resume the torch switches on automatically once support and permission are present.
-        if (supported && flashlight != null && hasCameraPermission()) {
-            flashlight.turnOn(true);
+        // On resume the torch switches on automatically once support and permission are present;
+        // after the user refused the permission here, only the switch asks for it again.
+        if (supported && flashlight != null && !permissionRefused && hasCameraPermission() && flashlight.turnOn(true)) {
             switchView.setImageResource(R.drawable.switch_on);
         }
         super.C();

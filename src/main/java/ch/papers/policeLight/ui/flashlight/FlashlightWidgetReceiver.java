@@ -31,7 +31,7 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The icon is chosen from the state before this click's toggle below, so it shows the
-        // switch as the toggle will leave it.
+        // switch as the toggle will leave it; a failed switch-on sets it back to off below.
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_flashlight);
         if (flashlight == null) flashlight = new FlashlightController(context);
         if (powerManager == null) powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -74,13 +74,16 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
             flashlightOn = false;
             // A cancelled Timer cannot be reused, so a new one is built on every switch-on.
             timer.cancel();
-        } else {
-            flashlight.turnOn(true);
+        } else if (flashlight.turnOn(true)) {
             flashlightOn = true;
 
             createScreenTask();
+            timer.cancel();
             timer = new Timer();
             timer.scheduleAtFixedRate(screenTask, new Date(), 1000);
+        } else {
+            views.setImageViewResource(R.id.imageButton1, R.drawable.switch_off);
+            manager.updateAppWidget(thisWidget, views);
         }
     }
 

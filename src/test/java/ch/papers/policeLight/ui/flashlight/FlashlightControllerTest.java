@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,21 @@ public class FlashlightControllerTest {
     public void busyCameraToastsAndStaysOff() {
         torch.turnOn(false);
         assertFalse(torch.isOn());
+        ShadowLooper.idleMainLooper();
         assertEquals("This device has no camera flash", ShadowToast.getTextOfLatestToast());
+    }
+
+    // The widget's timer restarts the torch from its own thread, which has no looper.
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void busyCameraOnTheTimerThreadToastsOnTheMainThread() throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread timer = new Thread(() -> { torch.turnOff(false); torch.turnOn(false); });
+        timer.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        timer.start();
+        timer.join();
+        assertNull(thrown[0]);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

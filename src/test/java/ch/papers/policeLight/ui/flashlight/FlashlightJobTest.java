@@ -58,6 +58,9 @@ public class FlashlightJobTest {
         ImageView screenSwitch = host.findViewById(R.id.flashlight_switch);
         Taps.answer(host, Manifest.permission.CAMERA, false);
         assertTorch(false, torch);
+        shadowOf(host).getNextStartedActivityForResult();
+        controller.pause().resume(); // as the closing request dialog does: no new request after a refusal
+        assertNull(shadowOf(host).peekNextStartedActivityForResult());
 
         screenSwitch.performClick();
         Taps.answer(host, Manifest.permission.CAMERA, true);
