@@ -159,6 +159,6 @@ public class ProfileAdapter extends ArrayAdapter {
     }
 
     public String getItemName(int position) {
-        return profileNames.get(position);
+        return profileNames.get(getItemId(position));
     }
 }

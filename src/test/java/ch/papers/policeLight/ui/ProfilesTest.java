@@ -52,6 +52,7 @@ public class ProfilesTest {
         select(2);
         assertEquals(3L, prefs.getLong("animationID", 0));
         assertEquals("Amber Warning", prefs.getString("animationCaption", null));
+        assertEquals("Amber Warning", spinner.getSelectedItem());
 
         AlertDialog add = select(4);
         assertEquals("New profile", shadowOf(add).getTitle().toString());

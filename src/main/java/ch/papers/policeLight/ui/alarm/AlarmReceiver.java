@@ -21,8 +21,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 			final PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 			// ACQUIRE_CAUSES_WAKEUP makes acquiring the lock turn the screen on.
 			final PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
-			//Acquire the lock
-			wl.acquire();
+			//Acquire the lock until LightActivity, which keeps the screen on itself, has started
+			wl.acquire(10 * 1000L);
 
 			Intent alarmIntent = new Intent(context, LightActivity.class);
 			SharedPreferences prefs = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);

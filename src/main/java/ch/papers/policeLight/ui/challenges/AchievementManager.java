@@ -148,14 +148,13 @@ public class AchievementManager implements GoogleApiClient.ConnectionCallbacks {
     }
 
     /**
-     * The first run defaults lastDay to now, so nothing is counted. The start time is overwritten
-     * before the gap is measured, so each call compares only against the previous call.
+     * The first run defaults lastDay to now, so nothing is counted. The start time is stored then
+     * and again only once a day or more has passed, so connections within a day leave it alone.
      */
     private void updateDailyTracker(){
         // Track online days
         long curTime = new Date().getTime();
         long lastDay = prefs.getLong("tracker_lastStart", curTime);
-        prefsEditor.putLong("tracker_lastStart", curTime).apply();
 
         int currentCont = prefs.getInt("tracker_continuousDays", 0);
         int maxDays = prefs.getInt("tracker_maxDays", 0);
@@ -164,6 +163,9 @@ public class AchievementManager implements GoogleApiClient.ConnectionCallbacks {
         // Whole elapsed days by integer division: 47 hours gives 1, a continued streak; 49 hours
         // gives 2, a broken streak. Under 24 hours changes nothing.
         int days = (int) ((curTime - lastDay) / (1000 * 60 * 60 * 24));
+        if (days >= 1 || lastDay == curTime) {
+            prefsEditor.putLong("tracker_lastStart", curTime).apply();
+        }
         if (days >= 1){
             if (days > 1) { // Streak broken
                 prefsEditor.putInt("tracker_continuousDays", 0).commit();

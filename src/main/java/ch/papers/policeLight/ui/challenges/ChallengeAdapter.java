@@ -42,10 +42,9 @@ public class ChallengeAdapter extends ArrayAdapter<String> {
             AchievementManager mgr = AchievementManager.getInstance();
             Rank rank = mgr.getCurrentRank();
 
-            // Setting progress before max can clip the value to the old max; the label below shows
-            // the true numbers.
-            pbRank.setProgress(mgr.getPointsInRank());
+            // Max is set before progress, so the value is not clipped to the old max.
             pbRank.setMax(rank.getRequiredPoints());
+            pbRank.setProgress(mgr.getPointsInRank());
             txtCurrentRank.setText(rank.getName());
             txtCurrentRankProgress.setText(mgr.getPointsInRank() + "/" + rank.getRequiredPoints());
 

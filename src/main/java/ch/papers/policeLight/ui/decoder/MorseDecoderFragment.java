@@ -89,10 +89,9 @@ public class MorseDecoderFragment extends p implements TextWatcher, View.OnClick
             case R.id.menu_morse_encode:
                 Intent i = new Intent(n(), LightActivity.class);
                 i.putExtra("mode", LightActivity.Mode.MORSE);
-                // The caption is the decoded text, while the text extra is the view's toString
-                // rather than its content.
+                // Both the caption and the text extra are the decoded text.
                 i.putExtra("caption", decodedText.getText().toString());
-                i.putExtra("text", decodedText.toString());
+                i.putExtra("text", decodedText.getText().toString());
                 a(i);
                 break;
         }

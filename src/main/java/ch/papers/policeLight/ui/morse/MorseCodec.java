@@ -122,6 +122,8 @@ public class MorseCodec {
                     // the last character, so the animation always ends dark.
                     blinks.add(new Blink(Color.BLACK, speed*symbolGap));
                 }
+                // Add space between letters
+                blinks.add(new Blink(Color.BLACK, speed*letterGap));
             }
         }
         // The blinks are handed over in one call, after the whole text has been walked.

@@ -102,15 +102,17 @@ public class RingtoneFragment extends p implements View.OnClickListener {
     }
 
     /**
-     * Checks one permission per call, in the order write-settings (API 23 and up only), external
-     * storage, then phone state. The first missing one forces the preference off and starts its
-     * request. Only when all pass is the toggle's current checked state saved and, if it is on,
-     * the ringtone installed.
+     * Switching off is saved straight away. Switching on checks one permission per call, in the
+     * order write-settings (API 23 and up only), external storage, then phone state. The first
+     * missing one forces the preference off and starts its request. Only when all pass is the
+     * toggle's checked state saved and the ringtone installed.
      */
     @TargetApi(Build.VERSION_CODES.M)
     private void enableRingtoneIfPermitted() {
         // Settings.System.canWrite exists only from API 23, hence the SDK check before it.
-        if (VERSION.SDK_INT >= VERSION_CODES.M && !Settings.System.canWrite(m())) {
+        if (!toggleButton.isChecked()) {
+            setRingtoneEnabled(false);
+        } else if (VERSION.SDK_INT >= VERSION_CODES.M && !Settings.System.canWrite(m())) {
             setRingtoneEnabled(false);
 
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -194,10 +196,13 @@ public class RingtoneFragment extends p implements View.OnClickListener {
                     }
 
                     out.close();
+                    in.close();
+                    afd.close();
                 } catch (IOException e) {
                     setRingtoneEnabled(false);
 
                     Toast.makeText(n(), o().getString(R.string.ringtone_not_set) + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 // Adding file metadata
@@ -207,7 +212,7 @@ public class RingtoneFragment extends p implements View.OnClickListener {
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
                 // Read after the copy, so SIZE is the length of the file as written.
                 values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
-                values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                values.put(MediaStore.Audio.Media.ARTIST, o().getString(R.string.app_name));
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);

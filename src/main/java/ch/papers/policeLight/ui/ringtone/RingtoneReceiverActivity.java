@@ -2,7 +2,7 @@
  * Shows a full-screen overlay while a call rings: it plays the currently selected animation
  * without its sound, behind a dark mask, and closes itself when the screen is touched or when the
  * call state leaves ringing. onCreate registers the phone state listener and builds the
- * AnimationView. Both exit paths go through dismiss().
+ * AnimationView; onDestroy removes the listener. Both exit paths go through dismiss().
  */
 package ch.papers.policeLight.ui.ringtone;
 
@@ -63,6 +63,12 @@ public class RingtoneReceiverActivity extends Activity implements OnTouchListene
 
         setContentView(animationView);
         animationView.setOnTouchListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(stateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
     //Dismisses the caller ID activity.

@@ -113,6 +113,8 @@ public class AlarmTest {
         assertEquals(LightActivity.Mode.NORMAL, light.getSerializableExtra("mode"));
         assertEquals(1L, light.getLongExtra("animationID", 0));
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         toggle.performClick();
         assertTrue(alarms().isEmpty());

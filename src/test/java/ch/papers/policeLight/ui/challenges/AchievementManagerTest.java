@@ -84,6 +84,14 @@ public class AchievementManagerTest {
             days.add(prefs.getInt("tracker_continuousDays", 0) + ":" + streak.getProgress());
         }
         assertEquals("0:0 1:1 2:2 0:2 0:2 1:2 2:3", days.toString());
+        // a start within the day leaves the stored start alone: two hours after one 23 hours on is a new day
+        prefs.edit().putLong("tracker_lastStart", System.currentTimeMillis() - 23 * 3600_000L).commit();
+        games.c();
+        games.b();
+        prefs.edit().putLong("tracker_lastStart", prefs.getLong("tracker_lastStart", 0) - 2 * 3600_000L).commit();
+        games.c();
+        games.b();
+        assertEquals(3, prefs.getInt("tracker_continuousDays", 0));
         assertEquals(3, (int) Games.g.increments.get(app.getString(R.string.achievement_recruit)));
     }
 }

@@ -33,14 +33,14 @@ public class MorseCodecTest {
     }
 
     @Test
-    public void buildAnimationScalesToneAndGapTimesBySpeedAndDarkensBetweenWords() {
+    public void buildAnimationScalesToneAndGapTimesBySpeedAndDarkensBetweenLettersAndWords() {
         Animation animation = codec.buildAnimation("Caption", " E n# ");
         assertEquals("Caption", animation.getCaption());
         StringBuilder blinks = new StringBuilder();
         for (Blink b : animation.getBlinks()) {
             blinks.append(b.getColor() == RED ? "on" : b.getColor() == BLACK ? "off" : "?").append(b.getTime()).append(' ');
         }
-        assertEquals("on20 off10 off80 on60 off10 on20 off10 ", blinks.toString());
+        assertEquals("on20 off10 off80 off80 on60 off10 on20 off10 off80 ", blinks.toString());
         assertEquals(0, codec.buildAnimation("none", "#%").getBlinks().size());
     }
 }

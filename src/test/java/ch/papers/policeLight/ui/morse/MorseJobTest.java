@@ -51,8 +51,8 @@ public class MorseJobTest {
         assertEquals("··· --- ···  / ··--- ", ((TextView) host.findViewById(R.id.txtEncodedText)).getText().toString());
         shadowOf(host).clickMenuItem(R.id.menu_morse_encode);
         Animation sos2 = flashed(host);
-        assertEquals(29, sos2.getBlinks().size());
-        assertEquals(8 * 500 + 6 * 1000 + 14 * 1000 + 2000, sos2.getDuration());
+        assertEquals(33, sos2.getBlinks().size());
+        assertEquals(8 * 500 + 6 * 1000 + 14 * 1000 + 5 * 2000, sos2.getDuration());
 
         Taps.tap(host, "DECODER");
         Taps.tap(host, "Delete");
@@ -65,6 +65,6 @@ public class MorseJobTest {
         Taps.drawer(host, "SOS");
         Animation sos = flashed(host);
         assertEquals("SOS", sos.getCaption());
-        assertEquals(6 * 500 + 3 * 1000 + 9 * 1000, sos.getDuration());
+        assertEquals(6 * 500 + 3 * 1000 + 9 * 1000 + 3 * 2000, sos.getDuration());
     }
 }

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
@@ -56,10 +58,13 @@ public class RingtoneReceiverTest {
     @Test
     public void overlayStaysWhileRingingAndClosesWhenTheCallIsAnswered() {
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
-        RingtoneReceiverActivity overlay = Robolectric.setupActivity(RingtoneReceiverActivity.class);
+        ActivityController<RingtoneReceiverActivity> controller = Robolectric.buildActivity(RingtoneReceiverActivity.class).setup();
+        RingtoneReceiverActivity overlay = controller.get();
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(overlay.isFinishing());
         phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertTrue(overlay.isFinishing());
+        controller.destroy();
+        assertTrue(((java.util.Map<?, ?>) ReflectionHelpers.getField(phone, "phoneStateRegistrations")).isEmpty());
     }
 }

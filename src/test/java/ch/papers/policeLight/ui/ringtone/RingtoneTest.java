@@ -2,6 +2,7 @@ package ch.papers.policeLight.ui.ringtone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,12 @@ public class RingtoneTest {
         assertEquals("", played.getSoundAssetName());
         light.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertTrue(overlay.isFinishing());
+
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).clearNextStartedActivities();
+        toggle.performClick(); // switching off asks for nothing
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
+        assertFalse(toggle.isChecked() || prefs.getBoolean("ringtoneEnabled", true));
     }
 
     // Unpaid the toggle only asks the store; once unlocked, a profile without a siren is refused.
