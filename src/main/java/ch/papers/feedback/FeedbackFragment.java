@@ -56,8 +56,8 @@ public class FeedbackFragment extends p implements View.OnKeyListener {
 	@SuppressLint("SetJavaScriptEnabled")
 	private void setupWebView() {
 		webView.setWebViewClient(new WebViewClient() {
-			// This flag is never reset, so after one failed load every later page finish on this
-			// view also shows the error text.
+			// Set by a failed load and cleared when that page finishes, so a later successful load
+			// shows the page again.
 			boolean hasError = false;
 
 			@Override
@@ -73,10 +73,12 @@ public class FeedbackFragment extends p implements View.OnKeyListener {
 				// The progress bar stays visible on error; only the error text is shown over it.
 				if (!hasError) {
 					progressBar.setVisibility(View.GONE);
+					errorText.setVisibility(View.GONE);
 					webView.setVisibility(View.VISIBLE);
 				} else {
 					errorText.setVisibility(View.VISIBLE);
 				}
+				hasError = false;
 			}
 		});
 		webView.setWebChromeClient(new WebChromeClient());
@@ -135,10 +137,10 @@ public class FeedbackFragment extends p implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// Every event other than key-down is consumed without action, so key-up events never reach
-		// other handlers.
+		// Only back is consumed; its key-up is taken without action, and every other key reaches
+		// the page.
 		if (event.getAction() != KeyEvent.ACTION_DOWN)
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// Back walks the page history first and leaves the screen only when no history is
@@ -149,7 +151,6 @@ public class FeedbackFragment extends p implements View.OnKeyListener {
 				p().b();
 			break;
 		}
-		// Every key is reported as handled, including keys other than back.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 }

@@ -145,14 +145,17 @@ public class RateDialogHelper {
 			listener.onStoreOpened(prefs.getInt("STORE_RATE_COUNTER", 0), true);
 			context.startActivity(i);
 		} catch (ActivityNotFoundException e) {
-			// The fallback opens the same web address and reports false; a second failure is not
-			// caught.
+			// The fallback opens the store app's address and reports false; if nothing opens that
+			// either, the prompt just closes.
 			Intent i = new Intent(
 					Intent.ACTION_VIEW,
-					Uri.parse("https://play.google.com/store/apps/details?id="
+					Uri.parse("market://details?id="
 							+ context.getPackageName()));
 			listener.onStoreOpened(prefs.getInt("STORE_RATE_COUNTER", 0), false);
-			context.startActivity(i);
+			try {
+				context.startActivity(i);
+			} catch (ActivityNotFoundException notFound) {
+			}
 		}
 	}
 }

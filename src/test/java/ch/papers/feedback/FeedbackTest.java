@@ -53,6 +53,8 @@ public class FeedbackTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageFinished(web, null);
         assertEquals(View.VISIBLE, web.getVisibility());
+        KeyEvent typed = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A); // typing reaches the page
+        assertFalse(((FeedbackFragment) host.getFragmentManager().findFragmentById(R.id.content_frame)).onKey(web, typed.getKeyCode(), typed));
         client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", null);
         client.onPageFinished(web, null);
         assertEquals(View.VISIBLE, host.findViewById(R.id.txtNetworkError).getVisibility());

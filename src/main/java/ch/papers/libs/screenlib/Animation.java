@@ -230,10 +230,12 @@ public class Animation {
                 // also picks blink 0. Since time is below the total duration, the loop always ends
                 // before the last index is passed.
                 if ((time -= blinks.get(blinkIndex).getTime()) <= 0) {
-                    // The mask is subtracted from the packed ARGB int as a whole, so a borrow can
-                    // carry from one channel into the next.
-                    int color = blinks.get(blinkIndex).getColor() - colorMask;
-                    return color;
+                    // The mask is subtracted channel by channel, each channel stopping at 0.
+                    int color = blinks.get(blinkIndex).getColor();
+                    return Color.argb(Math.max(Color.alpha(color) - Color.alpha(colorMask), 0),
+                            Math.max(Color.red(color) - Color.red(colorMask), 0),
+                            Math.max(Color.green(color) - Color.green(colorMask), 0),
+                            Math.max(Color.blue(color) - Color.blue(colorMask), 0));
                 }
             }
         } else {

@@ -37,7 +37,7 @@ public class AnimationView extends CaptionView implements SurfaceHolder.Callback
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // A new render thread starts each time the surface is created, because the previous one
-        // ends once surfaceDestroyed clears its running flag.
+        // ends in surfaceDestroyed.
         renderThread = new RenderThread(holder, animation);
         renderThread.start();
     }
@@ -49,9 +49,17 @@ public class AnimationView extends CaptionView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Only signals the thread to stop. It can still be finishing the current frame when this
-        // returns.
+        // Signals the thread to stop and waits until it has finished its current frame.
+        boolean retry = true;
         renderThread.running = false;
+        while (retry) {
+            try {
+                renderThread.join();
+                retry = false;
+            } catch (InterruptedException e) {
+                // try again until the thread has ended
+            }
+        }
     }
 
     public void setHasSync(boolean hasSync) {
@@ -62,10 +70,10 @@ public class AnimationView extends CaptionView implements SurfaceHolder.Callback
         private final SurfaceHolder holder;
         private final Animation animation;
         /**
-         * This flag is written from the UI thread and read in the loop without volatile or
-         * locking, so nothing guarantees when the loop sees the change.
+         * Cleared from the UI thread and read in the loop, so it is volatile; it starts true so
+         * that a clear before the loop begins is not overwritten.
          */
-        private boolean running = false;
+        private volatile boolean running = true;
         private final Paint paint;
         private boolean flipped = false;
 
@@ -79,7 +87,6 @@ public class AnimationView extends CaptionView implements SurfaceHolder.Callback
         @Override
         public void run() {
             int previousColor = Color.BLACK;
-            running = true;
             while (running) {
                 int color;
                 Canvas canvas = null;

@@ -34,15 +34,13 @@ public class BrightnessController {
             // Reapplies the attributes read before the flags were set.
             activity.getWindow().setAttributes(lp);
 
-            // The branches are checked in order, so level 19 and above already matches the >= 16
-            // case and the sticky immersive branch is never reached.
             if (sdkVersion >= 11 && sdkVersion < 14) {
                 // Dim the system bars
                 activity.getWindow().getDecorView().setSystemUiVisibility((View.SYSTEM_UI_FLAG_LOW_PROFILE));
             } else if (sdkVersion >= 14 && sdkVersion < 16) {
                 // Hide Navigation Bar
                 activity.getWindow().getDecorView().setSystemUiVisibility((View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE));
-            } else if (sdkVersion >= 16) {
+            } else if (sdkVersion >= 16 && sdkVersion < 19) {
                 // Hide status and navigation bar
                 activity.getWindow().getDecorView().setSystemUiVisibility((View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION));

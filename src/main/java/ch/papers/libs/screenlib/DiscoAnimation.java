@@ -13,6 +13,9 @@ public class DiscoAnimation extends Animation{
 
     public enum ColorRange {DARK, MIDDLE, BRIGHT, FLASHY, ALL};
 
+    /** Shared by randColor and shuffleArray, so calls within the same millisecond still differ. */
+    private static final Random RANDOM = new Random();
+
     public DiscoAnimation(String caption) {
         super(caption);
 
@@ -32,9 +35,7 @@ public class DiscoAnimation extends Animation{
     }
 
     public static int[] shuffleArray(int[] array){
-        // Seeding from the current millisecond means calls made within the same millisecond draw
-        // the same sequence.
-        Random rand = new Random(System.currentTimeMillis());
+        Random rand = RANDOM;
         int[] shuffledArray = array.clone();
         // Performs length random pair swaps, either of which may swap an index with itself; the
         // input array is cloned and left unchanged.
@@ -49,9 +50,7 @@ public class DiscoAnimation extends Animation{
     }
 
     public static int randColor(ColorRange range) {
-        // randColor and shuffleArray each make a Random seeded with the same millisecond, so the
-        // shuffle can follow the same number sequence as the channel values.
-        Random rand = new Random(System.currentTimeMillis());
+        Random rand = RANDOM;
         int color = 0;
         switch(range){
             case DARK:

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +36,9 @@ public class AnimationTest {
             Thread.sleep(20);
             ShadowSystemClock.advanceBy(Duration.ofMillis(stepMs));
         }
+        Thread render = ReflectionHelpers.getField(view, "renderThread");
         view.surfaceDestroyed(holder);
+        assertFalse(render.isAlive());
         return drawn;
     }
 
@@ -53,7 +56,7 @@ public class AnimationTest {
         assertEquals(List.of(Color.RED, Color.RED, Color.BLUE, Color.RED, Color.BLUE),
                 List.of(a.getColor(0), a.getColor(100), a.getColor(101), a.getColor(150), a.getColor(1_000_000_000_020L)));
         a.setColorMask(0x00010001);
-        assertEquals(0xFEFF00FE, a.getColor(120));
+        assertEquals(0xFF0000FE, a.getColor(120));
     }
 
     @Test
@@ -81,16 +84,19 @@ public class AnimationTest {
 
         List<Blink> disco = new DiscoAnimation("D").getBlinks();
         int pauses = 0;
+        Set<Integer> colours = new HashSet<>();
         for (int i = 0; i < disco.size(); i++) {
             Blink b = disco.get(i);
             if (b == DiscoAnimation.LONG_BLACK) pauses++;
             else if (b != DiscoAnimation.SHORT_BLACK) {
                 assertEquals(40, b.getTime());
+                colours.add(b.getColor());
                 assertSame(DiscoAnimation.SHORT_BLACK, disco.get(i + 1));
                 assertTrue(Color.red(b.getColor()) >= 170 || Color.green(b.getColor()) >= 170 || Color.blue(b.getColor()) >= 170);
             }
         }
         assertEquals(100, pauses);
+        assertTrue(colours.size() > 50);
     }
 
     // Plain modes fill the screen, split ones light a half in turn (white stays full); LED modes add an overlay.
@@ -102,6 +108,7 @@ public class AnimationTest {
         assertEquals(Set.of("fffe0000/fffe0000"), frames(new AnimationView(app, masked, null), 0, 1));
         assertEquals(Set.of("ffff0000/ff000000", "ffffffff/ffffffff", "ff000000/ffff0000"),
                 frames(new AnimationView(app, of(3, Color.RED, 100, Color.WHITE, 100), null), 100, 3));
+        frames(new AnimationView(app, masked, null), 0, 0); // destroyed at once
         assertNotNull(new AnimationLayout(app, of(4)).getForeground());
         assertNull(new AnimationLayout(app, of(3)).getForeground());
     }

@@ -7,6 +7,7 @@ import android.media.SoundPool;
 public class SoundPoolPlayer extends SoundPlayer implements SoundPool.OnLoadCompleteListener {
 
     private SoundPool pool = null;
+    private int soundId = 0;
     private int streamId = 0;
     private float volume = 1.0f;
 
@@ -20,16 +21,14 @@ public class SoundPoolPlayer extends SoundPlayer implements SoundPool.OnLoadComp
 
     @Override
     public void start(AssetFileDescriptor afd) {
+        stop();
         if (pool == null) {
             // One stream at most; load completion triggers playback through onLoadComplete.
             pool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
             pool.setOnLoadCompleteListener(this);
         }
-        stop();
 
-        // The sample id returned by load is stored in streamId and used both as sample id and
-        // stream id.
-        streamId = pool.load(afd, 1);
+        soundId = pool.load(afd, 1);
     }
 
     @Override
@@ -38,14 +37,17 @@ public class SoundPoolPlayer extends SoundPlayer implements SoundPool.OnLoadComp
             pool.autoPause();
             pool.stop(streamId);
 
-            pool.unload(streamId);
+            pool.unload(soundId);
+            // A later start makes a new pool.
+            pool.release();
+            pool = null;
         }
     }
 
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         // Loop -1 repeats forever; the volume field is passed as the playback rate, while both
-        // channel volumes stay at 1.
-        soundPool.play(streamId, 1, 1, 1, -1, volume);
+        // channel volumes stay at 1. The returned stream id is what stop stops.
+        streamId = soundPool.play(soundId, 1, 1, 1, -1, volume);
     }
 }
