@@ -30,12 +30,15 @@ public class NotificationScheduler {
     }
 
     /**
-     * Schedules a one-off notification for sendAt. Null sendToLocales means every locale. Reusing
+     * Schedules a one-off notification for sendAt. Null sendToLocales means every locale; a
+     * language-only entry, e.g. Locale.GERMAN, covers every country of that language. Reusing
      * an id replaces the pending alarm with that id.
      */
     public void scheduleNotification(int id, String title, String content, String promoCode, Locale[] sendToLocales, Date sendAt) {
-        // check if need to schedule notification for current locale
-        if (sendToLocales != null && !Arrays.asList(sendToLocales).contains(Resources.getSystem().getConfiguration().locale)) {
+        // check if need to schedule notification for current locale or its language
+        Locale locale = Resources.getSystem().getConfiguration().locale;
+        if (sendToLocales != null && !Arrays.asList(sendToLocales).contains(locale)
+                && !Arrays.asList(sendToLocales).contains(new Locale(locale.getLanguage()))) {
             return;
         }
 
@@ -75,9 +78,11 @@ public class NotificationScheduler {
 
             // new year
             Calendar newYearCalendar = Calendar.getInstance();
-            // 1 January of the current year lies in the past for all later days, so this only
-            // schedules when run on New Year's Day before 11:00.
+            // 1 January at 11:00 local time, of next year once this year's has passed.
             newYearCalendar.set(newYearCalendar.get(Calendar.YEAR), Calendar.JANUARY, 01, 11, 0, 0);
+            if (!newYearCalendar.after(Calendar.getInstance())) {
+                newYearCalendar.add(Calendar.YEAR, 1);
+            }
             scheduleNotification(2000, context.getString(R.string.app_name), context.getString(R.string.new_year_notification), "new_year_2015", null, newYearCalendar.getTime());
         }
     }

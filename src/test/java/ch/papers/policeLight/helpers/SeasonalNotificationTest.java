@@ -1,7 +1,6 @@
 package ch.papers.policeLight.helpers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,7 +103,7 @@ public class SeasonalNotificationTest {
         assertEquals(Map.of("any", (later + 60_000) / 1000), scheduled());
     }
 
-    // With ads: Christmas 25 Dec 16:00 while still ahead this year, New Year only on 1 Jan before 11:00; boot reschedules.
+    // With ads: Christmas 25 Dec 16:00 while still ahead this year, the next 1 Jan 11:00; boot reschedules.
     @Test
     public void seasonalDatesWhileAdsShow() {
         Start.startHost();
@@ -111,6 +111,7 @@ public class SeasonalNotificationTest {
         xmas.set(xmas.get(Calendar.YEAR), Calendar.DECEMBER, 25, 16, 0, 0);
         Calendar newYear = Calendar.getInstance();
         newYear.set(newYear.get(Calendar.YEAR), Calendar.JANUARY, 1, 11, 0, 0);
+        if (!newYear.after(Calendar.getInstance())) newYear.add(Calendar.YEAR, 1);
         Map<String, Long> expected = new HashMap<>();
         for (Calendar c : new Calendar[] {xmas, newYear}) {
             if (c.after(Calendar.getInstance())) {
@@ -122,12 +123,13 @@ public class SeasonalNotificationTest {
         assertEquals(expected, scheduled());
     }
 
-    // A German (de_DE) device is not in Christmas' locale list (only "de" is).
+    // A German (de_DE) device gets what is sent to the German language ("de"), as Christmas is.
     @Test
     @Config(qualifiers = "de-rDE")
-    public void germanDeviceGetsNoChristmas() {
-        new ScheduleBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertFalse(scheduled().containsKey("xmas_2015"));
+    public void germanDeviceGetsGermanNotifications() {
+        NotificationScheduler.getInstance().scheduleNotification(1, "t", "c", "de", new Locale[] {Locale.GERMAN, Locale.UK},
+                new Date(System.currentTimeMillis() + 3600_000));
+        assertEquals(Set.of("de"), scheduled().keySet());
     }
 
     // Once something is bought (ads hidden) boot schedules no seasonal notification.

@@ -37,7 +37,7 @@ public class AnimationDatabase {
             // Must finish before openWritable and getReadableDatabase so they open the copied file
             // rather than an empty one.
             helper.ensureDatabaseExists();
-            BackupManager.dataChanged("data");
+            BackupManager.dataChanged(context.getPackageName());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -48,12 +48,15 @@ public class AnimationDatabase {
     }
 
     /**
-     * Overwrites the file while the open connection stays in use, losing all user-saved profiles.
+     * Closes this instance's connections and overwrites the file, losing all user-saved profiles;
+     * the next getInstance opens the copied file.
      */
     public void recopyDatabase () {
+        helper.close();
+        instance = null;
         try {
             helper.copyFromAssets();
-            BackupManager.dataChanged("data");
+            BackupManager.dataChanged(context.getPackageName());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -75,7 +78,7 @@ public class AnimationDatabase {
         ContentValues values = buildValues(caption, animString);
         synchronized (AnimationDatabaseHelper.dbLock) {
             long rowID = database.insert("profiles", null, values);
-            BackupManager.dataChanged("data");
+            BackupManager.dataChanged(context.getPackageName());
             return rowID;
         }
     }
@@ -85,7 +88,7 @@ public class AnimationDatabase {
         synchronized (AnimationDatabaseHelper.dbLock) {
             // Row ids are longs, so concatenating them into the where clause needs no quoting.
             boolean successful = database.update("profiles", values, "_id=" + rowID, null) > 0;
-            BackupManager.dataChanged("data");
+            BackupManager.dataChanged(context.getPackageName());
             return successful;
         }
     }
@@ -93,7 +96,7 @@ public class AnimationDatabase {
     public boolean deleteProfile(long rowID) {
         synchronized (AnimationDatabaseHelper.dbLock) {
             boolean successful = database.delete("profiles", "_id=" + rowID, null) > 0;
-            BackupManager.dataChanged("data");
+            BackupManager.dataChanged(context.getPackageName());
             return successful;
         }
     }

@@ -97,18 +97,24 @@ public class AnimationDatabaseHelper extends SQLiteOpenHelper {
         String path = databasePath + "animations";
         // Holding dbLock keeps database calls from running while the file is being overwritten.
         synchronized (dbLock) {
-            OutputStream myOutput = new FileOutputStream(path);
-            //transfer bytes from the input file to the output file
-            byte[] buffer = new byte[1024];
-            int length;
-            // Copies in 1024-byte chunks until read returns -1 at end of stream.
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+            try {
+                OutputStream myOutput = new FileOutputStream(path);
+                try {
+                    //transfer bytes from the input file to the output file
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                    while ((length = myInput.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
+                    myOutput.flush();
+                } finally {
+                    //Close the streams
+                    myOutput.close();
+                }
+            } finally {
+                myInput.close();
             }
-            //Close the streams
-            myOutput.flush();
-            myOutput.close();
-            myInput.close();
         }
     }
 

@@ -8,6 +8,8 @@ import ch.papers.policeLight.helpers.ListenerRegistry;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Caches animations by row id in front of AnimationDatabase and tells registered listeners after
@@ -17,6 +19,8 @@ public class AnimationStore extends ListenerRegistry {
 
     private static AnimationStore instance;
     private final Map<Long, Animation> cache = new HashMap<>();
+    // Background writes run one at a time, in the order of the saves.
+    private static final ExecutorService writer = Executors.newSingleThreadExecutor();
 
 
     /**
@@ -59,14 +63,14 @@ public class AnimationStore extends ListenerRegistry {
      */
     public void saveAsync(final long id, final Animation animation, final Context context) {
         cache.put(id, animation);
-        new Thread(new Runnable() {
+        final String caption = animation.getCaption();
+        final String animString = Animation.exportAnimation(animation);
+        writer.execute(new Runnable() {
             @Override
             public void run() {
-                String caption = animation.getCaption();
-                String animString = Animation.exportAnimation(animation);
                 AnimationDatabase.getInstance(context).updateProfile(id, caption, animString);
             }
-        }).start();
+        });
         notifyListeners();
     }
 
@@ -92,8 +96,12 @@ public class AnimationStore extends ListenerRegistry {
         if (animation == null) {
             Cursor cursor = AnimationDatabase.getInstance(context).queryProfile(id);
             // Column 2 is payload, following the projection in queryProfile.
-            String string = cursor.getString(2);
-            cursor.close();
+            String string;
+            try {
+                string = cursor.getString(2);
+            } finally {
+                cursor.close();
+            }
             animation = Animation.importAnimation(string);
             cache.put(id, animation);
         }

@@ -2,14 +2,20 @@ package ch.papers.policeLight.helpers.database;
 
 import static org.junit.Assert.*;
 
+import android.app.backup.BackupManager;
+import android.app.backup.IBackupManager;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import ch.papers.libs.screenlib.*;
 import host.Fresh;
+import java.lang.reflect.Proxy;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnimationStoreTest {
@@ -37,6 +43,24 @@ public class AnimationStoreTest {
         store.resetDatabase(app);
         assertEquals(4, store.getCaptions(app).size());
         assertEquals("Red Blue", store.getAnimation(1, app).getCaption());
+    }
+
+    // Profile writes ask the backup service to back up this app's package.
+    @Test
+    public void writesRequestBackupOfTheApp() {
+        Set<Object> changed = new HashSet<>();
+        ReflectionHelpers.setStaticField(BackupManager.class, "sService", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IBackupManager.class}, (proxy, method, args) -> {
+                    changed.add(args[0]);
+                    return null;
+                }));
+        try {
+            store.saveAnimation(new Animation("Night"), app);
+            store.deleteAnimation(1, app);
+        } finally {
+            ReflectionHelpers.setStaticField(BackupManager.class, "sService", null);
+        }
+        assertEquals(Set.of("ch.papers.firefighter"), changed);
     }
 
     // An older database without the brand column is migrated instead of replaced.
