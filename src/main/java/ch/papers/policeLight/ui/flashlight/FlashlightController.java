@@ -45,13 +45,7 @@ public class FlashlightController {
             on = true;
 
         } catch (Exception e){
-            // Posted, because the widget's timer calls from a thread that has no looper to toast on.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(context, R.string.flashlight_device_not_supported, Toast.LENGTH_LONG).show();
-                }
-            });
+            toastNotSupported();
         }
         return on;
     }
@@ -74,14 +68,18 @@ public class FlashlightController {
             camera = null;
             on = false;
         } catch (Exception e){
-            // Posted, because the widget's timer calls from a thread that has no looper to toast on.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(context, R.string.flashlight_device_not_supported, Toast.LENGTH_LONG).show();
-                }
-            });
+            toastNotSupported();
         }
+    }
+
+    // Posted, because the widget's timer calls from a thread that has no looper to toast on.
+    private void toastNotSupported() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, R.string.flashlight_device_not_supported, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /**
