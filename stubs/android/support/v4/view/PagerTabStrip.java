@@ -1,5 +1,5 @@
-// Stand-in for android.support.v4.view.PagerTabStrip (one member under an obfuscated name): a row of
-// the pager's page titles inside the ViewPager; the current one is marked, tapping one shows its page.
+// Stand-in for android.support.v4.view.PagerTabStrip: a row of the pager's page titles inside the
+// ViewPager; the current one is marked, tapping one shows its page.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -23,11 +23,11 @@ public class PagerTabStrip extends LinearLayout {
     void update(ViewPager pager) {
         this.pager = pager;
         removeAllViews();
-        int n = pager.adapter == null ? 0 : pager.adapter.b();
+        int n = pager.adapter == null ? 0 : pager.adapter.getCount();
         for (int i = 0; i < n; i++) {
             final int page = i;
             TextView tab = new TextView(getContext());
-            tab.setText(pager.adapter.c(i));
+            tab.setText(pager.adapter.getPageTitle(i));
             tab.setTextColor(0xFFFFFFFF);
             tab.setTextSize(unit, size);
             tab.setGravity(Gravity.CENTER);
@@ -54,8 +54,7 @@ public class PagerTabStrip extends LinearLayout {
         refresh();
     }
 
-    /** setTextSize(int unit, float size) */
-    public void a(int unit, float size) {
+    public void setTextSize(int unit, float size) {
         this.unit = unit;
         this.size = size;
         refresh();

@@ -1,12 +1,12 @@
-// Stand-in for android.support.v4.view.ViewPager (members under obfuscated names): a vertical
-// LinearLayout (its PagerTabStrip child on top) showing the current page's fragment; the adapter's
-// fragments are all added through its fragment manager, the other pages stay hidden (menus too).
+// Stand-in for android.support.v4.view.ViewPager: a vertical LinearLayout (its PagerTabStrip child
+// on top) showing the current page's fragment; the adapter's fragments are all added through its
+// fragment manager, the other pages stay hidden (menus too).
 package android.support.v4.view;
 
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.support.v4.b.p;
-import android.support.v4.b.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -15,46 +15,42 @@ import java.util.Arrays;
 import java.util.List;
 
 public class ViewPager extends LinearLayout {
-    /** OnPageChangeListener */
-    public interface f {
-        /** onPageScrolled */
-        void a(int position, float offset, int offsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float offset, int offsetPixels);
 
-        /** onPageSelected */
-        void a_(int position);
+        void onPageSelected(int position);
 
-        /** onPageScrollStateChanged */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    y adapter;
-    private p[] pages = {};
+    FragmentPagerAdapter adapter;
+    private Fragment[] pages = {};
     private int current;
-    private final List<f> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
     }
 
-    public void setAdapter(y adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         if (getId() == NO_ID) {
             setId(generateViewId());
         }
-        pages = new p[adapter.b()];
+        pages = new Fragment[adapter.getCount()];
         for (int i = 0; i < pages.length; i++) {
-            pages[i] = adapter.a(i);
+            pages[i] = adapter.getItem(i);
         }
         current = Math.max(0, Math.min(current, pages.length - 1));
-        FragmentTransaction t = adapter.fm.m.beginTransaction();
+        FragmentTransaction t = adapter.fm.beginTransaction();
         // pages of an earlier adapter (or an earlier view of this pager) leave
-        for (android.app.Fragment old : adapter.fm.m.getFragments()) {
+        for (android.app.Fragment old : adapter.fm.getFragments()) {
             if (old.getId() == getId() && !Arrays.asList(pages).contains(old)) {
                 t.remove(old);
             }
         }
-        for (p page : pages) {
+        for (Fragment page : pages) {
             if (!page.isAdded()) {
                 t.add(getId(), page);
             }
@@ -86,17 +82,16 @@ public class ViewPager extends LinearLayout {
         boolean changed = item != current;
         current = item;
         if (adapter != null) {
-            showCurrent(adapter.fm.m.beginTransaction());
+            showCurrent(adapter.fm.beginTransaction());
         }
         if (changed) {
-            for (f l : new ArrayList<>(listeners)) {
-                l.a_(item);
+            for (OnPageChangeListener l : new ArrayList<>(listeners)) {
+                l.onPageSelected(item);
             }
         }
     }
 
-    /** addOnPageChangeListener */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 }

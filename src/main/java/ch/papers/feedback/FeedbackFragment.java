@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.p;
-import android.support.v7.app.e;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-public class FeedbackFragment extends p implements View.OnKeyListener {
+public class FeedbackFragment extends Fragment implements View.OnKeyListener {
 	private ProgressBar progressBar;
 	private TextView errorText;
 	private WebView webView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(AppResources.LayoutRes.fragment_feedback,
 				container, false);
@@ -39,13 +39,13 @@ public class FeedbackFragment extends p implements View.OnKeyListener {
 	// Loads the feedback page, with this app's package name filled into the URL.
 	@Override
 	@SuppressLint("SetJavaScriptEnabled")
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		// Dots become underscores and letters are lowercased, so a package "ch.papers.Foo" fills
 		// the placeholder as "ch_papers_foo".
-		webView.loadUrl(a(AppResources.StringRes.feedback_url).replace(
+		webView.loadUrl(getString(AppResources.StringRes.feedback_url).replace(
 				"{package_name}",
-				n().getPackageName().toLowerCase(Locale.getDefault())
+				getActivity().getPackageName().toLowerCase(Locale.getDefault())
 						.replaceAll("\\.", "_")));
 		// The key listener is attached here rather than where the view is created, so back presses
 		// are handled only once this method has run.
@@ -88,7 +88,7 @@ public class FeedbackFragment extends p implements View.OnKeyListener {
 		// Older WebViews need an explicit database path when databases are enabled; later versions
 		// ignore this setting.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-			String databasePath = n().getApplicationContext()
+			String databasePath = getActivity().getApplicationContext()
 					.getDir("database", Context.MODE_PRIVATE).getPath();
 			webView.getSettings().setDatabasePath(databasePath);
 		}
@@ -98,8 +98,8 @@ public class FeedbackFragment extends p implements View.OnKeyListener {
 	}
 
 	@Override
-	public void D() {
-		super.D();
+	public void onPause() {
+		super.onPause();
 		// The view may already be destroyed and nulled when this runs, so every lifecycle method
 		// checks for null.
 		if (webView != null) {
@@ -111,28 +111,28 @@ public class FeedbackFragment extends p implements View.OnKeyListener {
 	}
 
 	@Override
-	public void C() {
+	public void onResume() {
 		if (webView != null) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				webView.onResume();
 			else
 				webView.resumeTimers();
 		}
-		((e) n()).f().c(0);
-		((e) n()).f().c(true);
-		((e) n()).f().b(AppResources.StringRes.feedback);
-		super.C();
+		((AppCompatActivity) getActivity()).getSupportActionBar().c(0);
+		((AppCompatActivity) getActivity()).getSupportActionBar().c(true);
+		((AppCompatActivity) getActivity()).getSupportActionBar().b(AppResources.StringRes.feedback);
+		super.onResume();
 	}
 
 	@Override
-	public void E() {
+	public void onDestroy() {
 		if (webView != null) {
 			// The field is nulled after destroy so the other lifecycle methods skip a destroyed
 			// view.
 			webView.destroy();
 			webView = null;
 		}
-		super.E();
+		super.onDestroy();
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class FeedbackFragment extends p implements View.OnKeyListener {
 			if (webView.canGoBack())
 				webView.goBack();
 			else
-				p().b();
+				getFragmentManager().popBackStack();
 			break;
 		}
 		return keyCode == KeyEvent.KEYCODE_BACK;

@@ -1,7 +1,7 @@
 package ch.papers.policeLight.helpers;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -23,13 +23,13 @@ import java.util.GregorianCalendar;
  * Fragment that hosts a tabbed ViewPager with a banner ad under it, and hides the banner once a
  * purchase removes ads.
  */
-public abstract class BaseViewPagerFragment extends p implements PurchaseListener {
+public abstract class BaseViewPagerFragment extends Fragment implements PurchaseListener {
 
     protected ViewPager viewPager;
     protected PagerTabStrip tabStrip;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_default_viewpager, container, false);
         viewPager = (ViewPager) view.findViewById(R.id.pager);
         tabStrip = (PagerTabStrip) view.findViewById(R.id.strip);
@@ -38,15 +38,15 @@ public abstract class BaseViewPagerFragment extends p implements PurchaseListene
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // Enables the options menu for this fragment.
-        e(true);
+        setHasOptionsMenu(true);
 
-        tabStrip.setTabIndicatorColor(o().getColor(R.color.colorPrimaryLighter));
-        tabStrip.setBackgroundColor(o().getColor(R.color.colorPrimary));
+        tabStrip.setTabIndicatorColor(getResources().getColor(R.color.colorPrimaryLighter));
+        tabStrip.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         tabStrip.setTextSpacing(25);
-        tabStrip.a(1, 16.0F);
+        tabStrip.setTextSize(1, 16.0F);
 
         if (!AdManager.getInstance().shouldHideAds()) {
             // Registers for purchase changes only while ads are shown, so a purchase can hide the
@@ -61,17 +61,17 @@ public abstract class BaseViewPagerFragment extends p implements PurchaseListene
         } else {
             // Ad-free users never see the banner container, whichever network would have served
             // it.
-            n().findViewById(R.id.bannerAdView).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.bannerAdView).setVisibility(View.GONE);
         }
     }
 
     private void showStartAppBanner() {
-        final AdView adView = (AdView) n().findViewById(R.id.bannerAdView);
+        final AdView adView = (AdView) getActivity().findViewById(R.id.bannerAdView);
         // The AdMob view only serves as a container here; the StartApp banner is added inside it.
         adView.setVisibility(View.VISIBLE);
 
         // create start app banner
-        final Banner startAppBanner = new Banner(m());
+        final Banner startAppBanner = new Banner(getContext());
         final RelativeLayout.LayoutParams bannerParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bannerParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
         bannerParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -81,7 +81,7 @@ public abstract class BaseViewPagerFragment extends p implements PurchaseListene
 
     private void showAdMobBanner() {
         // create admob banner
-        AdView adView = (AdView) n().findViewById(R.id.bannerAdView);
+        AdView adView = (AdView) getActivity().findViewById(R.id.bannerAdView);
 
         Calendar calendar = new GregorianCalendar();
         // Declares a birthday 30 years ago, along with the fixed gender, for ad targeting.
@@ -96,8 +96,8 @@ public abstract class BaseViewPagerFragment extends p implements PurchaseListene
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setupPages();
 
@@ -111,8 +111,8 @@ public abstract class BaseViewPagerFragment extends p implements PurchaseListene
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // save current page
         if (viewPager != null) {
@@ -133,7 +133,7 @@ public abstract class BaseViewPagerFragment extends p implements PurchaseListene
         // Acts only when the purchase now removes ads, then unregisters, since the banner cannot
         // come back.
         if (PurchaseManager.getInstance().hasPurchases()) {
-            n().findViewById(R.id.bannerAdView).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.bannerAdView).setVisibility(View.GONE);
             PurchaseManager.getInstance().removeListener(this);
         }
     }

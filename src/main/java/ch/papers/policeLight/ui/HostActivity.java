@@ -1,6 +1,7 @@
 package ch.papers.policeLight.ui;
 
 import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,10 +10,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -62,7 +62,7 @@ import com.startapp.android.publish.StartAppSDK;
  * Hosts the navigation drawer, the profile spinner in the action bar and the content fragments. It
  * handles drawer items, spinner selection, profile row buttons and Play Games connection failures.
  */
-public class HostActivity extends e implements NavigationView.OnNavigationItemSelectedListener, ActionBar.OnNavigationListener, View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
+public class HostActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, ActionBar.OnNavigationListener, View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
 
 
     private SharedPreferences prefs;
@@ -129,11 +129,11 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
         // match, or the restore finds nothing.
         if (savedInstanceState != null) {
             // Restore fragment
-            showFragment(getSupportFragmentManager().getFragment(savedInstanceState, "fragment"));
+            showFragment((Fragment) getSupportFragmentManager().getFragment(savedInstanceState, "fragment"));
         } else {
             getSupportFragmentManager().beginTransaction()
-                    .a(R.id.content_frame, lightFragment)
-                    .b();
+                    .add(R.id.content_frame, lightFragment)
+                    .commit();
         }
     }
 
@@ -540,7 +540,7 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
         // Runs for every id, including -1, so the spinner always shows the stored profile.
         getSupportActionBar().a(profilesAdapter.getPositionOfId(prefs.getLong("animationID", 0)));
 
-        if (lightFragment != null && lightFragment.x()) {
+        if (lightFragment != null && lightFragment.isAdded()) {
             lightFragment.showStartAppBanner();
         }
     }
@@ -579,7 +579,7 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
                         lightFragment.setPage(2);
 
                         AnimationFragment fragment =
-                                (AnimationFragment) lightFragment.pagerAdapter.a(2);
+                                (AnimationFragment) lightFragment.pagerAdapter.getItem(2);
                         fragment.showAddColorPicker();
 
                         Analytics.trackEvent(getApplicationContext(), Analytics.Category.PROFILES, Analytics.Action.CREATE, value.toString(), null);
@@ -680,12 +680,12 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 
             if (currentFragment != null) {
-                t.b(currentFragment);
+                t.hide(currentFragment);
             }
-            t.b(R.id.content_frame, f);
-            t.c(f);
+            t.replace(R.id.content_frame, f);
+            t.show(f);
             t.addToBackStack((String) null);
-            t.b();
+            t.commit();
 
             // currentFragment only tracks fragments shown through this method. The initial
             // lightFragment added in onCreate is not recorded, so the first switch has nothing to

@@ -1,9 +1,9 @@
 /*
  * Lets the user set one alarm for a time of day, gated by the "item_functions_alarm" purchase.
- * State lives in MY_PREFS: isAlarmSet, alarmTimestamp and alarmAnimationID. a() finds the views
- * and d() fills them from the stored values. Switching the toggle on schedules a one-shot
- * broadcast to AlarmReceiver through AlarmManager. Switching it off clears the flag and cancels
- * the matching pending intent.
+ * State lives in MY_PREFS: isAlarmSet, alarmTimestamp and alarmAnimationID. onCreateView() finds
+ * the views and onStart() fills them from the stored values. Switching the toggle on schedules a
+ * one-shot broadcast to AlarmReceiver through AlarmManager. Switching it off clears the flag and
+ * cancels the matching pending intent.
  */
 package ch.papers.policeLight.ui.alarm;
 
@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class AlarmFragment extends p implements View.OnClickListener {
+public class AlarmFragment extends Fragment implements View.OnClickListener {
 	private SharedPreferences prefs;
 	/**
 	 * Null in a new instance; onClick rebuilds an equal one when it must cancel.
@@ -43,7 +43,7 @@ public class AlarmFragment extends p implements View.OnClickListener {
 	private TextView dateText;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_alarm, container, false);
 		timePicker = (TimePicker) root.findViewById(R.id.alarm_main_timePicker);
 		alarmToggle = (ToggleButton) root.findViewById(R.id.alarm_main_toggleButton);
@@ -53,12 +53,12 @@ public class AlarmFragment extends p implements View.OnClickListener {
 	}
 
 	@Override
-	public void d() {
-		prefs = n().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
+	public void onStart() {
+		prefs = getActivity().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
 
-		super.d();
-		e(true);
-		Analytics.trackScreen(n(), "ALARM");
+		super.onStart();
+		setHasOptionsMenu(true);
+		Analytics.trackScreen(getActivity(), "ALARM");
 
 		timePicker.setIs24HourView(true);
 		// With nothing stored, timestamp 0 is read in the device's time zone, so in UTC the picker
@@ -76,14 +76,14 @@ public class AlarmFragment extends p implements View.OnClickListener {
 	}
 
 	@Override
-	public void C() {
-		super.C();
+	public void onResume() {
+		super.onResume();
 
-		((HostActivity) n()).setListNavigation(false);
+		((HostActivity) getActivity()).setListNavigation(false);
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu.clear();
 	}
 
@@ -104,12 +104,12 @@ public class AlarmFragment extends p implements View.OnClickListener {
 
 		SharedPreferences.Editor prefEditor = prefs.edit();
 		prefEditor.putBoolean("isAlarmSet", true);
-		// The absolute time in milliseconds lets d() show both the time and the date again later.
+		// The absolute time in milliseconds lets onStart() show both the time and the date again later.
 		prefEditor.putLong("alarmTimestamp", alarmTime.getTime().getTime());
 		prefEditor.commit();
 
-		SharedPreferences alarmPrefs = n().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
-		Intent alarmReceiverIntent = new Intent(n(), AlarmReceiver.class);
+		SharedPreferences alarmPrefs = getActivity().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
+		Intent alarmReceiverIntent = new Intent(getActivity(), AlarmReceiver.class);
 
 		SharedPreferences.Editor edit = alarmPrefs.edit();
 		// Copies the current animation id so the alarm plays the animation chosen now, even if the
@@ -119,8 +119,8 @@ public class AlarmFragment extends p implements View.OnClickListener {
 
 		// A fixed request code and an equal intent match any earlier pending intent, so
 		// rescheduling replaces it and cancelling can find it again.
-		alarmIntent = PendingIntent.getBroadcast(n(), 357293055, alarmReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager am = (AlarmManager) n().getSystemService(Context.ALARM_SERVICE);
+		alarmIntent = PendingIntent.getBroadcast(getActivity(), 357293055, alarmReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager am = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 		// RTC_WAKEUP fires at wall-clock time even while the device sleeps; it fires once and does
 		// not repeat.
 		am.set(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), alarmIntent);
@@ -153,9 +153,9 @@ public class AlarmFragment extends p implements View.OnClickListener {
 
 			// an alarm set in an earlier session has to be found again to be cancelled
 			if(alarmIntent == null) {
-				alarmIntent = PendingIntent.getBroadcast(n(), 357293055, new Intent(n(), AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+				alarmIntent = PendingIntent.getBroadcast(getActivity(), 357293055, new Intent(getActivity(), AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
 			}
-			AlarmManager alarmManager = (AlarmManager) n().getSystemService(Context.ALARM_SERVICE);
+			AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 			alarmManager.cancel(alarmIntent);
 		}
 	}

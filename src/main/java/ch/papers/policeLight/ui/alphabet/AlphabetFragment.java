@@ -1,7 +1,7 @@
 package ch.papers.policeLight.ui.alphabet;
 
 import android.os.Bundle;
-import android.support.v4.b.ae;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,19 +15,19 @@ import ch.papers.policeLight.ui.morse.MorseCodec;
 /**
  * Lists the characters the codec knows, each beside its pattern.
  */
-public class AlphabetFragment extends ae {
+public class AlphabetFragment extends ListFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_list, container, false);
         return v;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
-        e(true);
+        setHasOptionsMenu(true);
 
         // Built with the same arguments as the encoder and decoder screens, so the reference list
         // shows the same patterns they use.
@@ -42,12 +42,12 @@ public class AlphabetFragment extends ae {
 
         // The codec's own character list is the adapter's data, so every row is a character the
         // codec can give a pattern for.
-        AlphabetAdapter adapter = new AlphabetAdapter(n(), R.layout.item_animationlist, morseAlphabetManager.getCharacters(), morseAlphabetManager);
-        a(adapter);
+        AlphabetAdapter adapter = new AlphabetAdapter(getActivity(), R.layout.item_animationlist, morseAlphabetManager.getCharacters(), morseAlphabetManager);
+        setListAdapter(adapter);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clearing the menu keeps options from other screens out of this one.
         menu.clear();
     }

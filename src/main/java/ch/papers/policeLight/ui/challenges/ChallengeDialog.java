@@ -9,7 +9,7 @@ import ch.papers.firefighter.R;
 /**
  * Asks whether to take part in challenges and reports the choice as the activity result.
  */
-public class ChallengeDialog extends android.support.v7.app.e implements View.OnClickListener {
+public class ChallengeDialog extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

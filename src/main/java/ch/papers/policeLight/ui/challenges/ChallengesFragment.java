@@ -3,7 +3,7 @@ package ch.papers.policeLight.ui.challenges;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -22,7 +22,7 @@ import com.facebook.j;
 /**
  * Shows challenges; the share button unlocks the Facebook achievement after a successful share.
  */
-public class ChallengesFragment extends p implements MenuItem.OnMenuItemClickListener, View.OnClickListener {
+public class ChallengesFragment extends Fragment implements MenuItem.OnMenuItemClickListener, View.OnClickListener {
 
     private final com.facebook.e facebook = com.facebook.e.a_2.a();
     private ArrayAdapter adapter;
@@ -30,43 +30,43 @@ public class ChallengesFragment extends p implements MenuItem.OnMenuItemClickLis
     private final AchievementManager challengeManager = AchievementManager.getInstance();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(android.R.layout.list_content, container, false);
         list = (ListView) v.findViewById(android.R.id.list);
-        e(true);
+        setHasOptionsMenu(true);
         return v;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.challenges, menu);
         menu.findItem(R.id.menu_challange_show_achivement).setOnMenuItemClickListener(this);
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**
      * The adapter is rebuilt on every resume, so the rows reflect changes made while away.
      */
     @Override
-    public void C() {
-        ((android.support.v7.app.e) n()).f().c(0);
-        ((android.support.v7.app.e) n()).f().c(true);
-        ((android.support.v7.app.e) n()).f().b(R.string.challenges);
-        super.C();
+    public void onResume() {
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().c(0);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().c(true);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().b(R.string.challenges);
+        super.onResume();
 
-        adapter = new ChallengeAdapter(m(),this);
+        adapter = new ChallengeAdapter(getContext(),this);
         list.setAdapter(adapter);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Share results come back through this callback and must reach the Facebook callback
         // manager, or the share callback below never fires.
         facebook.a(requestCode, resultCode, data);
@@ -75,7 +75,7 @@ public class ChallengesFragment extends p implements MenuItem.OnMenuItemClickLis
     @Override
     public void onClick(View v) {
         com.facebook.d.b.c_2 shareContent = new com.facebook.d.b.c_2.a_2()
-                .a(Uri.parse("https://play.google.com/store/apps/details?id=" + m().getPackageName()))
+                .a(Uri.parse("https://play.google.com/store/apps/details?id=" + getContext().getPackageName()))
                 .a();
 
         com.facebook.d.c.a_2 shareDialog = new com.facebook.d.c.a_2(this);
@@ -94,7 +94,7 @@ public class ChallengesFragment extends p implements MenuItem.OnMenuItemClickLis
 
             @Override
             public void a(j error) {
-                Toast.makeText(m(), "error", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "error", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -105,7 +105,7 @@ public class ChallengesFragment extends p implements MenuItem.OnMenuItemClickLis
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_challange_show_achivement:
-                challengeManager.showAchievements(n());
+                challengeManager.showAchievements(getActivity());
                 break;
         }
 

@@ -2,7 +2,7 @@ package ch.papers.policeLight.ui.decoder;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import ch.papers.policeLight.ui.morse.MorseCodec;
 /**
  * Builds a Morse string from button taps and shows its decoding live.
  */
-public class MorseDecoderFragment extends p implements TextWatcher, View.OnClickListener {
+public class MorseDecoderFragment extends Fragment implements TextWatcher, View.OnClickListener {
 
     private MorseCodec codec = new MorseCodec(
             AdConstants.defaultOne,
@@ -43,7 +43,7 @@ public class MorseDecoderFragment extends p implements TextWatcher, View.OnClick
     private TextView encodeText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_morse_decoder, container, false);
 
         clearButton = (Button) v.findViewById(R.id.btnMorseClear);
@@ -59,9 +59,9 @@ public class MorseDecoderFragment extends p implements TextWatcher, View.OnClick
     }
 
     @Override
-    public void d() {
-        super.d();
-        e(true);
+    public void onStart() {
+        super.onStart();
+        setHasOptionsMenu(true);
 
         // Listeners are attached in this callback, after the views were looked up when the view
         // was created; the fields are null before that.
@@ -75,28 +75,28 @@ public class MorseDecoderFragment extends p implements TextWatcher, View.OnClick
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // The menu is cleared and no menu is inflated here, so the encode item handled below is
         // only reached if it is added elsewhere.
         menu.clear();
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case R.id.menu_morse_encode:
-                Intent i = new Intent(n(), LightActivity.class);
+                Intent i = new Intent(getActivity(), LightActivity.class);
                 i.putExtra("mode", LightActivity.Mode.MORSE);
                 // Both the caption and the text extra are the decoded text.
                 i.putExtra("caption", decodedText.getText().toString());
                 i.putExtra("text", decodedText.getText().toString());
-                a(i);
+                startActivity(i);
                 break;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -2,7 +2,7 @@ package ch.papers.policeLight.ui.encoder;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import ch.papers.policeLight.ui.morse.MorseCodec;
 /**
  * Encodes typed text to Morse as the user types.
  */
-public class MorseEncoderFragment extends p implements TextWatcher {
+public class MorseEncoderFragment extends Fragment implements TextWatcher {
 
     private MorseCodec codec = new MorseCodec(
             AdConstants.defaultOne,
@@ -37,7 +37,7 @@ public class MorseEncoderFragment extends p implements TextWatcher {
     private EditText encodeInput;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_morse_encoder, container, false);
 
         encodedText = (TextView) v.findViewById(R.id.txtEncodedText);
@@ -47,9 +47,9 @@ public class MorseEncoderFragment extends p implements TextWatcher {
     }
 
     @Override
-    public void d() {
-        super.d();
-        e(true);
+    public void onStart() {
+        super.onStart();
+        setHasOptionsMenu(true);
 
         // The listener is added only after the view exists; a.k.a. the EditText is found when the
         // view is created.
@@ -57,27 +57,27 @@ public class MorseEncoderFragment extends p implements TextWatcher {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
         // The menu is cleared first, so this screen shows only the morse menu.
         inflater.inflate(R.menu.morse, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_morse_encode:
-                Intent i = new Intent(n(), LightActivity.class);
+                Intent i = new Intent(getActivity(), LightActivity.class);
                 i.putExtra("mode", LightActivity.Mode.MORSE);
                 // Caption and text are both the raw typed text; LightActivity gets plain text, not
                 // the encoded pattern.
                 i.putExtra("caption", encodeInput.getText().toString());
                 i.putExtra("text", encodeInput.getText().toString());
-                a(i);
+                startActivity(i);
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

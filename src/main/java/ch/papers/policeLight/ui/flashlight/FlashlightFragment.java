@@ -3,7 +3,7 @@ package ch.papers.policeLight.ui.flashlight;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -20,14 +20,14 @@ import ch.papers.policeLight.ui.HostActivity;
 /**
  * Screen with a single torch switch. It is enabled only on devices that report a camera flash.
  */
-public class FlashlightFragment extends p implements View.OnClickListener {
+public class FlashlightFragment extends Fragment implements View.OnClickListener {
     private boolean supported;
     ImageView switchView;
     FlashlightController flashlight;
     private boolean permissionRefused;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_flashlight, container, false);
 
@@ -38,26 +38,26 @@ public class FlashlightFragment extends p implements View.OnClickListener {
     }
 
     @Override
-    public void d() {
-        super.d();
-        e(true);
+    public void onStart() {
+        super.onStart();
+        setHasOptionsMenu(true);
 
         // Support is checked every time this runs; when it is missing, the user gets a toast and
         // an analytics event and no controller is created.
-        PackageManager pm = n().getApplicationContext().getPackageManager();
+        PackageManager pm = getActivity().getApplicationContext().getPackageManager();
         supported = pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         if (supported) {
-            flashlight = new FlashlightController(n());
+            flashlight = new FlashlightController(getActivity());
             switchView.setOnClickListener(this);
         }
         else {
-            Toast.makeText(n(), R.string.flashlight_device_not_supported, Toast.LENGTH_LONG).show();
-            Analytics.trackEvent(n(), Analytics.Category.FLASHLIGHT, Analytics.Action.ERROR, Build.MODEL.toString(), null);
+            Toast.makeText(getActivity(), R.string.flashlight_device_not_supported, Toast.LENGTH_LONG).show();
+            Analytics.trackEvent(getActivity(), Analytics.Category.FLASHLIGHT, Analytics.Action.ERROR, Build.MODEL.toString(), null);
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The options menu is cleared so this screen shows no host menu items.
         menu.clear();
     }
@@ -74,10 +74,10 @@ public class FlashlightFragment extends p implements View.OnClickListener {
     private boolean hasCameraPermission(){
         boolean hasPermission;
 
-        if (android.support.v4.c.a_2.a(m(), android.Manifest.permission.CAMERA)
+        if (android.support.v4.c.a_2.a(getContext(), android.Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             hasPermission = false;
-            a(new String[]{android.Manifest.permission.CAMERA}, 1);
+            requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 1);
         }
         else {
             hasPermission = true;
@@ -93,15 +93,15 @@ public class FlashlightFragment extends p implements View.OnClickListener {
         if (flashlight.isOn()) {
             switchView.setImageResource(R.drawable.switch_off);
             flashlight.turnOff(true);
-            Analytics.trackEvent(n(), Analytics.Category.FLASHLIGHT, Analytics.Action.LIGHT, "OFF", null);
+            Analytics.trackEvent(getActivity(), Analytics.Category.FLASHLIGHT, Analytics.Action.LIGHT, "OFF", null);
         } else if (flashlight.turnOn(true)) {
             switchView.setImageResource(R.drawable.switch_on);
-            Analytics.trackEvent(n(), Analytics.Category.FLASHLIGHT, Analytics.Action.LIGHT, "ON", null);
+            Analytics.trackEvent(getActivity(), Analytics.Category.FLASHLIGHT, Analytics.Action.LIGHT, "ON", null);
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // An empty result array, as from a cancelled request, leaves the torch unchanged. A refused
         // or cancelled request is not repeated on resume.
         permissionRefused = !(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
@@ -115,22 +115,22 @@ public class FlashlightFragment extends p implements View.OnClickListener {
      * held in the background.
      */
     @Override
-    public void D() {
-        n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    public void onPause() {
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (flashlight != null) flashlight.turnOff(true);
         switchView.setImageResource(R.drawable.switch_off);
-        super.D();
+        super.onPause();
     }
 
     @Override
-    public void C() {
-        ((HostActivity)n()).setNavigationMode(R.string.flashlight);
+    public void onResume() {
+        ((HostActivity)getActivity()).setNavigationMode(R.string.flashlight);
         // On resume the torch switches on automatically once support and permission are present;
         // after the user refused the permission here, only the switch asks for it again.
         if (supported && flashlight != null && !permissionRefused && hasCameraPermission() && flashlight.turnOn(true)) {
             switchView.setImageResource(R.drawable.switch_on);
         }
-        super.C();
+        super.onResume();
     }
 
 

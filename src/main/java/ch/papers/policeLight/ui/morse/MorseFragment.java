@@ -11,39 +11,40 @@ import ch.papers.policeLight.ui.HostActivity;
  * This fragment hosts the Morse pager and records an analytics screen event each time the selected
  * page changes.
  */
-public class MorseFragment extends BaseViewPagerFragment implements ViewPager.f {
+public class MorseFragment extends BaseViewPagerFragment implements ViewPager.OnPageChangeListener {
 
     public MorsePagerAdapter pagerAdapter;
 
     @Override
-    public void C() {
-        super.C();
-        ((HostActivity)n()).setNavigationMode(R.string.morse);
+    public void onResume() {
+        super.onResume();
+        ((HostActivity)getActivity()).setNavigationMode(R.string.morse);
     }
 
     @Override
     protected void setupPages() {
         // The adapter is rebuilt every time setupPages runs, so each call also creates new page
         // fragments.
-        pagerAdapter = new MorsePagerAdapter(q(), n().getBaseContext());
+        pagerAdapter = new MorsePagerAdapter(getChildFragmentManager(), getActivity().getBaseContext());
         viewPager.setAdapter(pagerAdapter);
-        // This fragment registers itself as the page listener, so a_ receives page changes.
-        viewPager.a(this);
+        // This fragment registers itself as the page listener, so onPageSelected receives page
+        // changes.
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         // The screen names must stay in the same order as the adapter's pages.
         switch (position) {
-            case 0: Analytics.trackScreen(n(), "ALPHABET"); break;
-            case 1: Analytics.trackScreen(n(), "ENCODER"); break;
-            case 2: Analytics.trackScreen(n(), "DECODER"); break;
+            case 0: Analytics.trackScreen(getActivity(), "ALPHABET"); break;
+            case 1: Analytics.trackScreen(getActivity(), "ENCODER"); break;
+            case 2: Analytics.trackScreen(getActivity(), "DECODER"); break;
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) { }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
     @Override
-    public void b(int state) { }
+    public void onPageScrollStateChanged(int state) { }
 }

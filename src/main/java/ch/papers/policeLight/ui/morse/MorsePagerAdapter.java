@@ -1,9 +1,9 @@
 package ch.papers.policeLight.ui.morse;
 
+import android.app.FragmentManager;
 import android.content.Context;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import ch.papers.firefighter.R;
 import ch.papers.policeLight.ui.alphabet.AlphabetFragment;
@@ -14,14 +14,14 @@ import ch.papers.policeLight.ui.encoder.MorseEncoderFragment;
  * This adapter provides three fixed pages: alphabet, encoder and decoder. Each fragment is created
  * once in the constructor and reused for every request.
  */
-public class MorsePagerAdapter extends aa {
+public class MorsePagerAdapter extends FragmentStatePagerAdapter {
 
     Context context;
     AlphabetFragment alphabetFragment;
     MorseEncoderFragment encoderFragment;
     MorseDecoderFragment decoderFragment;
 
-    public MorsePagerAdapter(u fm, Context c) {
+    public MorsePagerAdapter(FragmentManager fm, Context c) {
         super(fm);
         context = c;
         alphabetFragment = new AlphabetFragment();
@@ -30,8 +30,8 @@ public class MorsePagerAdapter extends aa {
     }
 
     @Override
-    public p a(int position) {
-        p fragment = null;
+    public Fragment getItem(int position) {
+        Fragment fragment = null;
         switch (position) {
             case 0:
                 fragment = alphabetFragment;
@@ -50,13 +50,13 @@ public class MorsePagerAdapter extends aa {
     }
 
     @Override
-    public int b() {
-        // This count must match the number of cases handled in a and c.
+    public int getCount() {
+        // This count must match the number of cases handled in getItem and getPageTitle.
         return 3;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // The value "title" is only returned for a position outside 0 to 2.
         String title = "title";
         switch (position) {

@@ -27,7 +27,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -48,39 +48,40 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class RingtoneFragment extends p implements View.OnClickListener {
+public class RingtoneFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * Opened in d(); setRingtoneEnabled uses prefsEditor, so it must not run before d().
+     * Opened in onStart(); setRingtoneEnabled uses prefsEditor, so it must not run before
+     * onStart().
      */
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     /**
-     * Read from "animationID" (default 1) in d() and again on each install, so the sound installed
-     * is the profile selected at the time of the toggle.
+     * Read from "animationID" (default 1) in onStart() and again on each install, so the sound
+     * installed is the profile selected at the time of the toggle.
      */
     long animationId;
     private ToggleButton toggleButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_ringtone, container, false);
 
-        // Only the view is looked up here; its listener and checked state are set in d() once
-        // prefs exist.
+        // Only the view is looked up here; its listener and checked state are set in onStart()
+        // once prefs exist.
         toggleButton = (ToggleButton) v.findViewById(R.id.ringtone_main_toggleButton);
 
         return v;
     }
 
     @Override
-    public void d() {
-        e(true);
-        super.d();
-        prefs = n().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
+    public void onStart() {
+        setHasOptionsMenu(true);
+        super.onStart();
+        prefs = getActivity().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        Analytics.trackScreen(n(), "RINGTONE");
+        Analytics.trackScreen(getActivity(), "RINGTONE");
 
         animationId = prefs.getLong("animationID", 1);
 
@@ -90,13 +91,13 @@ public class RingtoneFragment extends p implements View.OnClickListener {
     }
 
     @Override
-    public void C() {
-        super.C();
-        ((HostActivity) n()).setListNavigation(false);
+    public void onResume() {
+        super.onResume();
+        ((HostActivity) getActivity()).setListNavigation(false);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Removes every item so this screen shows no menu.
         menu.clear();
     }
@@ -112,22 +113,22 @@ public class RingtoneFragment extends p implements View.OnClickListener {
         // Settings.System.canWrite exists only from API 23, hence the SDK check before it.
         if (!toggleButton.isChecked()) {
             setRingtoneEnabled(false);
-        } else if (VERSION.SDK_INT >= VERSION_CODES.M && !Settings.System.canWrite(m())) {
+        } else if (VERSION.SDK_INT >= VERSION_CODES.M && !Settings.System.canWrite(getContext())) {
             setRingtoneEnabled(false);
 
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 
-            Toast.makeText(m(), a(R.string.grant_permission, a(R.string.app_name)), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), getString(R.string.grant_permission, getString(R.string.app_name)), Toast.LENGTH_LONG).show();
 
-            a(intent);
-        } else if (android.support.v4.c.a_2.a(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            startActivity(intent);
+        } else if (android.support.v4.c.a_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             setRingtoneEnabled(false);
             // Request codes 1 and 2 are not told apart by the handler below; each grant simply
             // reruns this chain.
-            a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-        } else if (android.support.v4.c.a_2.a(m(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        } else if (android.support.v4.c.a_2.a(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             setRingtoneEnabled(false);
-            a(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
+            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
         } else {
             setRingtoneEnabled(toggleButton.isChecked());
         }
@@ -140,7 +141,7 @@ public class RingtoneFragment extends p implements View.OnClickListener {
      * toggle off, as it was set before the request.
      */
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Set before the rerun because the final branch of enableRingtoneIfPermitted saves
             // toggleButton.isChecked().
@@ -160,7 +161,7 @@ public class RingtoneFragment extends p implements View.OnClickListener {
 
         if (enabled) {
             animationId = prefs.getLong("animationID", 1);
-            Animation animation = AnimationStore.getInstance().getAnimation(animationId, n());
+            Animation animation = AnimationStore.getInstance().getAnimation(animationId, getActivity());
             installRingtone(animation.getSoundAssetName());
         }
     }
@@ -172,7 +173,7 @@ public class RingtoneFragment extends p implements View.OnClickListener {
     private void installRingtone(String assetName) {
         if (assetName != null && !"".equals(assetName)) {
             try {
-                final ContentResolver resolver = n().getContentResolver();
+                final ContentResolver resolver = getActivity().getContentResolver();
                 // The path and file name are always the same, so each install overwrites the
                 // previous ringtone file.
                 final String newRingtonePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/media/ringtone/";
@@ -180,7 +181,7 @@ public class RingtoneFragment extends p implements View.OnClickListener {
                 final String ringtoneFileName = "ringtone.ogg";
                 final File ringtoneFile = new File(newRingtonePath, ringtoneFileName);
 
-                AssetFileDescriptor afd = n().getAssets().openFd(assetName);
+                AssetFileDescriptor afd = getActivity().getAssets().openFd(assetName);
 
                 try {
                     // Copies in 1 KB chunks until read returns -1; for example, a 2500-byte asset
@@ -201,7 +202,7 @@ public class RingtoneFragment extends p implements View.OnClickListener {
                 } catch (IOException e) {
                     setRingtoneEnabled(false);
 
-                    Toast.makeText(n(), o().getString(R.string.ringtone_not_set) + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.ringtone_not_set) + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -212,7 +213,7 @@ public class RingtoneFragment extends p implements View.OnClickListener {
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
                 // Read after the copy, so SIZE is the length of the file as written.
                 values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
-                values.put(MediaStore.Audio.Media.ARTIST, o().getString(R.string.app_name));
+                values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -229,21 +230,21 @@ public class RingtoneFragment extends p implements View.OnClickListener {
                 try {
                     // Catching Throwable means any failure here, including a refused settings
                     // write, turns the feature off and shows the reason.
-                    RingtoneManager.setActualDefaultRingtoneUri(n(), RingtoneManager.TYPE_ALL, newUri);
+                    RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_ALL, newUri);
                 } catch (Throwable t) {
                     setRingtoneEnabled(false);
 
-                    Toast.makeText(n(), o().getString(R.string.ringtone_not_set) + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.ringtone_not_set) + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 }
             } catch (IOException e) {
                 setRingtoneEnabled(false);
 
-                Toast.makeText(n(), o().getString(R.string.ringtone_not_set) + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.ringtone_not_set) + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
         } else {
             setRingtoneEnabled(false);
 
-            Toast.makeText(n(), o().getString(R.string.profile_no_sound), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.profile_no_sound), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -1,16 +1,16 @@
 /*
  * Lists the sirens through SoundListAdapter and lets the user attach one sound to the animation
- * whose id is stored in preferences. d() builds the adapter, registers a purchase listener that
- * redraws the rows, and restores the selection from the stored animation. Row clicks update both
- * the adapter selection and the animation's sound name. onChanged saves the animation
- * asynchronously. D() and e() stop playback before passing on to super.
+ * whose id is stored in preferences. onStart() builds the adapter, registers a purchase listener
+ * that redraws the rows, and restores the selection from the stored animation. Row clicks update
+ * both the adapter selection and the animation's sound name. onChanged saves the animation
+ * asynchronously. onPause() and onStop() stop playback before passing on to super.
  */
 package ch.papers.policeLight.ui.sound;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.b.ae;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -27,7 +27,7 @@ import ch.papers.policeLight.helpers.billing.PurchaseManager;
 import ch.papers.policeLight.helpers.database.AnimationStore;
 import ch.papers.policeLight.siren.Siren;
 
-public class SoundFragment extends ae implements AdapterView.OnItemClickListener, AnimationListener {
+public class SoundFragment extends ListFragment implements AdapterView.OnItemClickListener, AnimationListener {
 	private SoundListAdapter adapter;
 	/**
 	 * Stays null until restoreSelection reads it; onChanged saves under this id.
@@ -36,19 +36,19 @@ public class SoundFragment extends ae implements AdapterView.OnItemClickListener
 	private Animation animation;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_light_sound, container, false);
 	}
 
 	@Override
-	public void d() {
-		super.d();
-		e(true);
+	public void onStart() {
+		super.onStart();
+		setHasOptionsMenu(true);
 		// The adapter must exist before restoreSelection, which calls findPosition and
 		// setSelectedPosition on it.
-		adapter = new SoundListAdapter(n());
-		a(adapter);
-		a().setOnItemClickListener(this);
+		adapter = new SoundListAdapter(getActivity());
+		setListAdapter(adapter);
+		getListView().setOnItemClickListener(this);
 		PurchaseManager.getInstance().addListener(new PurchaseListener() {
 			@Override
 			public void onPurchaseChanged() {
@@ -64,11 +64,11 @@ public class SoundFragment extends ae implements AdapterView.OnItemClickListener
 	 * restores the data from the datastore
 	 */
 	private void restoreSelection() {
-		SharedPreferences prefs = n().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
+		SharedPreferences prefs = getActivity().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
 		// Falls back to id 1 when no animation id was stored.
 		animationId = prefs.getLong("animationID", 1L);
 
-		animation = AnimationStore.getInstance().getAnimation(animationId, n());
+		animation = AnimationStore.getInstance().getAnimation(animationId, getActivity());
 		// Registering this fragment routes the animation's change notifications to onChanged,
 		// which saves it.
 		animation.setChangeListener(this);
@@ -82,16 +82,16 @@ public class SoundFragment extends ae implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu.clear();
 		inflater.inflate(R.menu.sound, menu);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()) {
 			case R.id.menu_soundlist_speed:
-				new SpeedDialog(n());
+				new SpeedDialog(getActivity());
 				break;
 		}
 		// Returns true for every item, handled or not.
@@ -116,26 +116,26 @@ public class SoundFragment extends ae implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void D() {
+	public void onPause() {
 		adapter.stopPlayback();
-		super.D();
+		super.onPause();
 	}
 
 	@Override
-	public void e() {
+	public void onStop() {
 		adapter.stopPlayback();
-		super.e();
+		super.onStop();
 	}
 
 	@Override
 	public void onChanged() {
-		AnimationStore.getInstance().saveAsync(animationId, animation, n());
+		AnimationStore.getInstance().saveAsync(animationId, animation, getActivity());
 	}
 
 	public void refresh() {
-		// Does nothing when n() returns null, since restoreSelection needs it for the preferences
-		// and the store.
-		if(n() != null) {
+		// Does nothing when getActivity() returns null, since restoreSelection needs it for the
+		// preferences and the store.
+		if(getActivity() != null) {
 			restoreSelection();
 		}
 	}

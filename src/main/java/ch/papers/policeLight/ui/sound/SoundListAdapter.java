@@ -156,7 +156,7 @@ public class SoundListAdapter extends ArrayAdapter<Siren> implements View.OnClic
 	}
 
 	/**
-	 * Called by SoundFragment before D() and e() pass on to super.
+	 * Called by SoundFragment before onPause() and onStop() pass on to super.
 	 */
 	public void stopPlayback() {
 		this.player.stop();

@@ -6,24 +6,24 @@
  */
 package ch.papers.policeLight.ui.tabs;
 
+import android.app.FragmentManager;
 import android.content.Context;
-import android.support.v4.b.p;
-import android.support.v4.b.u;
-import android.support.v4.b.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import ch.papers.firefighter.R;
 import ch.papers.policeLight.ui.tabs.animation.AnimationFragment;
 import ch.papers.policeLight.ui.tabs.light.LightFragment;
 import ch.papers.policeLight.ui.sound.SoundFragment;
 
-public class SectionsPagerAdapter extends y {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
     Context context;
     LightFragment lightFragment;
     AnimationFragment animationFragment;
     SoundFragment soundFragment;
 
-    public SectionsPagerAdapter(u fm, Context context) {
+    public SectionsPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
         lightFragment = new LightFragment();
@@ -36,7 +36,7 @@ public class SectionsPagerAdapter extends y {
      * fragment.
      */
     @Override
-    public p a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return soundFragment;
@@ -50,13 +50,13 @@ public class SectionsPagerAdapter extends y {
     }
 
     @Override
-    public int b() {
-        // Must agree with the three positions handled in a and c.
+    public int getCount() {
+        // Must agree with the three positions handled in getItem and getPageTitle.
         return 3;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // The initial value is never returned, because every branch below overwrites it.
         String title = "title";
 

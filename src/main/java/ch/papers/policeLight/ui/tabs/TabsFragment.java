@@ -1,8 +1,9 @@
 /*
  * Hosts the three tabs in the view pager supplied by the base class and wires the adapter into it
- * in setupPages. It registers itself as the pager's listener, and only a_ does work, reporting
- * each selected position as a screen view. C asks the host activity to switch list navigation on,
- * and showStartAppBanner reloads two of the pages through the fragments held by the adapter.
+ * in setupPages. It registers itself as the pager's listener, and only onPageSelected does work,
+ * reporting each selected position as a screen view. onResume asks the host activity to switch list
+ * navigation on, and showStartAppBanner reloads two of the pages through the fragments held by the
+ * adapter.
  */
 package ch.papers.policeLight.ui.tabs;
 
@@ -12,25 +13,25 @@ import ch.papers.policeLight.helpers.Analytics;
 import ch.papers.policeLight.helpers.BaseViewPagerFragment;
 import ch.papers.policeLight.ui.HostActivity;
 
-public class TabsFragment extends BaseViewPagerFragment implements ViewPager.f {
+public class TabsFragment extends BaseViewPagerFragment implements ViewPager.OnPageChangeListener {
 
     public SectionsPagerAdapter pagerAdapter;
 
     @Override
     protected void setupPages() {
 
-        pagerAdapter = new SectionsPagerAdapter(q(), n().getBaseContext());
+        pagerAdapter = new SectionsPagerAdapter(getChildFragmentManager(), getActivity().getBaseContext());
 
         // Set up the ViewPager with the sections adapter.
         viewPager.setAdapter(pagerAdapter);
-        // Without this registration a_ would never run, and no screen would be tracked.
-        viewPager.a(this);
+        // Without this registration onPageSelected would never run, and no screen would be tracked.
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override
-    public void C() {
-        super.C();
-        ((HostActivity) n()).setListNavigation(true);
+    public void onResume() {
+        super.onResume();
+        ((HostActivity) getActivity()).setListNavigation(true);
     }
 
     /**
@@ -49,30 +50,30 @@ public class TabsFragment extends BaseViewPagerFragment implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         // Positions follow the adapter's order (0 sound, 1 light, 2 animation); any other value is
         // not tracked.
         switch (position) {
             case 0:
-                Analytics.trackScreen(n(), "SOUND");
+                Analytics.trackScreen(getActivity(), "SOUND");
                 break;
             case 1:
-                Analytics.trackScreen(n(), "LIGHT");
+                Analytics.trackScreen(getActivity(), "LIGHT");
                 break;
             case 2:
-                Analytics.trackScreen(n(), "ANIMATION");
+                Analytics.trackScreen(getActivity(), "ANIMATION");
                 break;
 
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -28,7 +28,7 @@ import android.widget.Spinner;
 import ch.papers.firefighter.R;
 import ch.papers.policeLight.ui.ProfileAdapter;
 
-public class ProfileWidgetActivity  extends e implements AdapterView.OnItemSelectedListener {
+public class ProfileWidgetActivity  extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     private int appWidgetId;
     private EditText titleEditText;
     private ProfileAdapter profileAdapter;
@@ -44,7 +44,7 @@ public class ProfileWidgetActivity  extends e implements AdapterView.OnItemSelec
 
         // Set the support toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         titleEditText = (EditText) findViewById(R.id.txtProfileWidgetTitle);
 

@@ -14,7 +14,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.b.ae;
+import android.support.v4.app.ListFragment;
 import android.support.v7.app.d_2;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -29,7 +29,7 @@ import ch.papers.libs.screenlib.AnimationListener;
 import ch.papers.libs.screenlib.Blink;
 import ch.papers.policeLight.helpers.database.AnimationStore;
 
-public class AnimationFragment extends ae
+public class AnimationFragment extends ListFragment
         implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener, View.OnClickListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, AnimationListener {
 
@@ -61,39 +61,39 @@ public class AnimationFragment extends ae
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ch.papers.firefighter.R.layout.fragment_list, container, false);
         fab = ((FloatingActionButton) view.findViewById(ch.papers.firefighter.R.id.fab));
         return view;
     }
 
     @Override
-    public void d() {
-        super.d();
-        e(true);
+    public void onStart() {
+        super.onStart();
+        setHasOptionsMenu(true);
 
         fab.setVisibility(View.VISIBLE);
         fab.setOnClickListener(this);
 
-        a().setDivider(null);
-        a().setDividerHeight(0);
+        getListView().setDivider(null);
+        getListView().setDividerHeight(0);
 
-        a().setOnItemClickListener(this);
-        a().setOnItemLongClickListener(this);
+        getListView().setOnItemClickListener(this);
+        getListView().setOnItemLongClickListener(this);
 
         loadAnimation();
     }
 
     private void loadAnimation() {
 
-        SharedPreferences prefs = n().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
         animationId = prefs.getLong("animationID", 1);
 
         // An id of zero or less skips the store and starts a new empty animation.
         if (animationId <= 0) {
             animation = new Animation("");
         } else {
-            animation = AnimationStore.getInstance().getAnimation(animationId, n());
+            animation = AnimationStore.getInstance().getAnimation(animationId, getActivity());
         }
 
         // Without this listener, edits would neither be saved nor shown in the list.
@@ -101,12 +101,12 @@ public class AnimationFragment extends ae
 
         // A new adapter replaces the old one on every load, so refresh can switch to another
         // stored animation.
-        adapter = new AnimationListAdapter(n(), animation.getBlinks());
-        a(adapter);
+        adapter = new AnimationListAdapter(getActivity(), animation.getBlinks());
+        setListAdapter(adapter);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clearing first drops any entries already in the menu, so only the animation menu
         // remains.
         menu.clear();
@@ -115,17 +115,17 @@ public class AnimationFragment extends ae
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case ch.papers.firefighter.R.id.menu_colorpicker_lightmode:
                 // The dialog builds and shows itself in its constructor, so the object need not be
                 // kept.
-                new LightModeDialog(n(), animation);
+                new LightModeDialog(getActivity(), animation);
                 break;
             default:
                 break;
         }
-        return super.a(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     public void showAddColorPicker() {
@@ -135,7 +135,7 @@ public class AnimationFragment extends ae
             return;
         }
 
-        addColorPicker = new yuku.ambilwarna.AmbilWarnaDialog(n(),
+        addColorPicker = new yuku.ambilwarna.AmbilWarnaDialog(getActivity(),
                 animation.getLastBlink().getColor(),
                 this);
         addColorPicker.show();
@@ -160,7 +160,7 @@ public class AnimationFragment extends ae
         // and the picker.
         editIndex = position;
 
-        editColorPicker = new yuku.ambilwarna.AmbilWarnaDialog(n(),
+        editColorPicker = new yuku.ambilwarna.AmbilWarnaDialog(getActivity(),
                 animation.getBlink(position).getColor(),
                 this);
         editColorPicker.show();
@@ -180,7 +180,7 @@ public class AnimationFragment extends ae
 
     public void showDurationDialog(final int color, final yuku.ambilwarna.AmbilWarnaDialog picker) {
 
-        d_2.a_2 builder = new d_2.a_2(n());
+        d_2.a_2 builder = new d_2.a_2(getActivity());
         builder.a(ch.papers.firefighter.R.string.duration);
         builder.a(ch.papers.firefighter.R.array.durations, -1,
                 new DialogInterface.OnClickListener() {
@@ -226,14 +226,15 @@ public class AnimationFragment extends ae
     @Override
     public void onChanged() {
         // Saves under the current animationId, even when that id is zero or less.
-        AnimationStore.getInstance().saveAsync(animationId, animation, n());
+        AnimationStore.getInstance().saveAsync(animationId, animation, getActivity());
         adapter.notifyDataSetChanged();
         adapter.notifyDataSetInvalidated();
     }
 
     public void refresh() {
-        // When n() returns null, nothing is reloaded, since loadAnimation calls methods on it.
-        if (n() != null) {
+        // When getActivity() returns null, nothing is reloaded, since loadAnimation calls methods
+        // on it.
+        if (getActivity() != null) {
             loadAnimation();
         }
     }

@@ -12,7 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.d_2;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -25,13 +25,14 @@ import android.widget.ImageButton;
 import ch.papers.policeLight.helpers.database.AnimationStore;
 import ch.papers.policeLight.ui.LightActivity;
 
-public class LightFragment extends p
+public class LightFragment extends Fragment
         implements View.OnClickListener {
 
     private ImageButton goButton;
 
     /**
-     * Assigned in d; onClick and the sync dialog read it, so both depend on d having run.
+     * Assigned in onStart; onClick and the sync dialog read it, so both depend on onStart having
+     * run.
      */
     private SharedPreferences preferences;
 
@@ -39,7 +40,7 @@ public class LightFragment extends p
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(ch.papers.firefighter.R.layout.fragment_light, container, false);
         goButton = (ImageButton) v.findViewById(ch.papers.firefighter.R.id.dashboard_go);
@@ -48,11 +49,11 @@ public class LightFragment extends p
     }
 
     @Override
-    public void d() {
-        super.d();
-        e(true);
+    public void onStart() {
+        super.onStart();
+        setHasOptionsMenu(true);
         // get preferences
-        preferences = n().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
 
         // The listener is attached only after preferences is set, so a click cannot reach onClick
         // while preferences is still null.
@@ -67,29 +68,29 @@ public class LightFragment extends p
 
         switch (v.getId()) {
             case ch.papers.firefighter.R.id.dashboard_go:
-                intent = new Intent(n(), LightActivity.class);
+                intent = new Intent(getActivity(), LightActivity.class);
                 // The id is read at click time rather than cached, so a change stored by the
                 // animation tab is picked up.
                 intent.putExtra("animationID", preferences.getLong("animationID", 1));
                 intent.putExtra("mode", LightActivity.Mode.NORMAL);
                 // Started through the activity rather than this fragment with request code 2000,
                 // so the activity's own result handler receives the result.
-                n().startActivityForResult(intent, 2000);
+                getActivity().startActivityForResult(intent, 2000);
                 break;
 
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // Cleared after the super call, so only the light menu's items remain.
         menu.clear();
         inflater.inflate(ch.papers.firefighter.R.menu.light, menu);
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Any other item goes straight to the superclass.
         switch (menuItem.getItemId()) {
             case ch.papers.firefighter.R.id.menu_sync:
@@ -99,17 +100,17 @@ public class LightFragment extends p
                 showRestoreDialog();
                 break;
         }
-        return super.a(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     private void showSyncDialog() {
-        d_2.a_2 builder = new d_2.a_2(n());
+        d_2.a_2 builder = new d_2.a_2(getActivity());
         builder.a(ch.papers.firefighter.R.string.syncmode)
                 .c(ch.papers.firefighter.R.array.syncmodes, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(n(), LightActivity.class);
+                        Intent intent = new Intent(getActivity(), LightActivity.class);
                         intent.putExtra("animationID", preferences.getLong("animationID", 1));
                         LightActivity.Mode m;
                         // Any index other than 0 or 1 is treated as master.
@@ -125,7 +126,7 @@ public class LightFragment extends p
                                 break;
                         }
                         intent.putExtra("mode", m);
-                        a(intent);
+                        startActivity(intent);
                     }
                 });
         builder.c(ch.papers.firefighter.R.drawable.ic_sync_white_24dp);
@@ -143,19 +144,19 @@ public class LightFragment extends p
                         // cancel just closes the dialog.
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             // delete all preferences
-                            n().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit().clear().commit();
-                            AnimationStore.getInstance().resetDatabase(n());
-                            Intent intent = n().getPackageManager().getLaunchIntentForPackage(n().getPackageName());
+                            getActivity().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit().clear().commit();
+                            AnimationStore.getInstance().resetDatabase(getActivity());
+                            Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName());
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // The current activity is finished first, so the relaunched one starts
                             // fresh after the reset.
-                            n().finish();
-                            a(intent);
+                            getActivity().finish();
+                            startActivity(intent);
                         }
                     }
                 };
 
-        new d_2.a_2(n())
+        new d_2.a_2(getActivity())
                 .a(ch.papers.firefighter.R.string.restore)
                 .b(ch.papers.firefighter.R.string.restore_message)
                 .a(android.R.string.ok, listener)

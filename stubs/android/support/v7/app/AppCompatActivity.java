@@ -1,16 +1,16 @@
-// Stand-in for AppCompatActivity (obfuscated android.support.v7.app.e): a framework Activity whose
-// support fragment manager and action bar hand on to the framework ones.
+// Stand-in for android.support.v7.app.AppCompatActivity: a framework Activity whose support
+// fragment manager and action bar hand on to the framework ones.
 package android.support.v7.app;
 
 import android.app.Activity;
-import android.support.v4.b.u;
+import android.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 
-public class e extends Activity {
+public class AppCompatActivity extends Activity {
     private ActionBar bar;
 
-    public u getSupportFragmentManager() {
-        return new u(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return getFragmentManager();
     }
 
     public ActionBar getSupportActionBar() {
@@ -18,11 +18,6 @@ public class e extends Activity {
             bar = new ActionBar(getActionBar());
         }
         return bar;
-    }
-
-    /** getSupportActionBar */
-    public ActionBar f() {
-        return getSupportActionBar();
     }
 
     public void setSupportActionBar(Toolbar toolbar) {
@@ -36,10 +31,5 @@ public class e extends Activity {
         if (getFragmentManager().isStateSaved() || !getFragmentManager().popBackStackImmediate()) {
             super.onBackPressed();
         }
-    }
-
-    /** setSupportActionBar */
-    public void a(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
     }
 }
