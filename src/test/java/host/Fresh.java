@@ -23,7 +23,7 @@ public final class Fresh {
             set(c, "instance", null);
         }
         set(Analytics.class, "tracker", null);
-        Games.g.increments.clear();
+        Games.Achievements.increments.clear();
         InAppBillingService.paid = false;
         Start.device();
     }

@@ -1,4 +1,4 @@
-// Stand-in for Play Games' Games: c = API, b = SCOPE_GAMES, g = Achievements.
+// Stand-in for Play Games' Games.
 package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.Api;
@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.games.achievement.Achievements;
 
 public class Games {
-    public static final Api c = new Api();
-    public static final Scope b = new Scope();
-    public static final Achievements g = new Achievements();
+    public static final Api API = new Api();
+    public static final Scope SCOPE_GAMES = new Scope();
+    public static final Achievements Achievements = new Achievements();
 }

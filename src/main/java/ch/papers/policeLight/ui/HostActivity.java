@@ -119,9 +119,9 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
 
         // Create the Google Api Client with access to the Play Games services
         apiClient = new GoogleApiClient.Builder(this, AchievementManager.getInstance(), this)
-                .a(Games.c)
-                .a(Games.b)
-                .b();
+                .addApi(Games.API)
+                .addScope(Games.SCOPE_GAMES)
+                .build();
         Log.i(getPackageName(), "Google Play Services connect...");
         AchievementManager.getInstance().setApiClient(apiClient);
 
@@ -140,13 +140,13 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
     @Override
     protected void onStart() {
         super.onStart();
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        apiClient.c();
+        apiClient.disconnect();
     }
 
     private void initAds() {
@@ -781,7 +781,7 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
                     case Activity.RESULT_OK:
                         // The user resolved the sign-in problem, so the connection is attempted
                         // again.
-                        apiClient.b();
+                        apiClient.connect();
                         break;
                     default:
                         BaseGameUtils.showActivityResultError(this, requestCode, responseCode,
@@ -798,8 +798,8 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Toast.makeText(this, R.string.google_play_error, Toast.LENGTH_LONG).show();
-        Log.e(getPackageName(), "Google Play Services failed: Code: " + connectionResult.c() +
-                " / Message: " + connectionResult.e() + " / Resolution: " + connectionResult.d());
+        Log.e(getPackageName(), "Google Play Services failed: Code: " + connectionResult.getErrorCode() +
+                " / Message: " + connectionResult.getErrorMessage() + " / Resolution: " + connectionResult.getResolution());
 
         // Request code 9001 must match the case in onActivityResult, which retries the connection.
         boolean resolved = BaseGameUtils.resolveConnectionFailure(this, apiClient,

@@ -1,5 +1,5 @@
-// Stand-in for Play services' GoogleApiClient: b() = connect (connects at once and reports it to
-// the connection callbacks), c() = disconnect, d() = isConnected.
+// Stand-in for Play services' GoogleApiClient: connect() connects at once and reports it to the
+// connection callbacks.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -12,15 +12,15 @@ public class GoogleApiClient {
 
     GoogleApiClient(ConnectionCallbacks callbacks) { this.callbacks = callbacks; }
 
-    public void b() {
+    public void connect() {
         if (connected) return;
         connected = true;
         callbacks.onConnected(null);
     }
 
-    public void c() { connected = false; }
+    public void disconnect() { connected = false; }
 
-    public boolean d() { return connected; }
+    public boolean isConnected() { return connected; }
 
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
@@ -38,8 +38,8 @@ public class GoogleApiClient {
             this.callbacks = callbacks;
         }
 
-        public Builder a(Api api) { return this; }
-        public Builder a(Scope scope) { return this; }
-        public GoogleApiClient b() { return new GoogleApiClient(callbacks); }
+        public Builder addApi(Api api) { return this; }
+        public Builder addScope(Scope scope) { return this; }
+        public GoogleApiClient build() { return new GoogleApiClient(callbacks); }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play Games' Achievements: keeps increments per achievement id in `increments`;
-// a(client) = getAchievementsIntent, an Intent with action ACTION_SHOW.
+// getAchievementsIntent gives an Intent with action ACTION_SHOW.
 package com.google.android.gms.games.achievement;
 
 import android.content.Intent;
@@ -12,7 +12,7 @@ public class Achievements {
     public static final String ACTION_SHOW = "com.google.android.gms.games.SHOW_ACHIEVEMENTS";
     public final Map<String, Integer> increments = Collections.synchronizedMap(new HashMap<String, Integer>());
 
-    public Intent a(GoogleApiClient client) { return new Intent(ACTION_SHOW); }
+    public Intent getAchievementsIntent(GoogleApiClient client) { return new Intent(ACTION_SHOW); }
 
-    public void a(GoogleApiClient client, String id, int steps) { increments.merge(id, steps, Integer::sum); }
+    public void increment(GoogleApiClient client, String id, int steps) { increments.merge(id, steps, Integer::sum); }
 }

@@ -186,8 +186,8 @@ public class AchievementManager implements GoogleApiClient.ConnectionCallbacks {
     }
 
     public void showAchievements(Activity activity){
-        if (apiClient != null && apiClient.d()){
-            activity.startActivity(Games.g.a(apiClient));
+        if (apiClient != null && apiClient.isConnected()){
+            activity.startActivity(Games.Achievements.getAchievementsIntent(apiClient));
         }
         else {
             Toast.makeText(context, R.string.google_play_error, Toast.LENGTH_LONG).show();
@@ -204,9 +204,9 @@ public class AchievementManager implements GoogleApiClient.ConnectionCallbacks {
         // added twice.
         if (achievement.isComplete()) return;
 
-        if (apiClient.d()){
-            Games.g.a(apiClient, achievement.getCurrentLevel().getLabel(), 1);
-            Games.g.a(apiClient, getCurrentRank().getAchievementId(), 1);
+        if (apiClient.isConnected()){
+            Games.Achievements.increment(apiClient, achievement.getCurrentLevel().getLabel(), 1);
+            Games.Achievements.increment(apiClient, getCurrentRank().getAchievementId(), 1);
         }
 
         // The rank and level are captured before advance so the change can be detected by
@@ -222,13 +222,13 @@ public class AchievementManager implements GoogleApiClient.ConnectionCallbacks {
 
         // Local toasts appear only while disconnected; when connected, the Play Games increments
         // above are sent instead.
-        if (newLevel != oldLevel && !apiClient.d()){
+        if (newLevel != oldLevel && !apiClient.isConnected()){
             Toast.makeText(context, achievement.getTitle() + ": Level up", Toast.LENGTH_LONG).show();
         }
 
         if (newRank != oldRank){
             PurchaseManager.getInstance().addPromoCode("" + oldRank.getId());
-            if (!apiClient.d()){
+            if (!apiClient.isConnected()){
                 Toast.makeText(context, "New rank: " + newRank.getName(), Toast.LENGTH_LONG).show();
             }
         }

@@ -34,7 +34,7 @@ public class AchievementManagerTest {
     public void setUp() throws Exception {
         Fresh.app();
         manager = AchievementManager.getInstance();
-        games = new GoogleApiClient.Builder(app, manager, null).b();
+        games = new GoogleApiClient.Builder(app, manager, null).build();
         manager.setApiClient(games);
     }
 
@@ -79,19 +79,19 @@ public class AchievementManagerTest {
         StringJoiner days = new StringJoiner(" ");
         for (int hoursAgo : new int[] {-1, 47, 25, 49, 23, 24, 24}) {
             if (hoursAgo >= 0) prefs.edit().putLong("tracker_lastStart", System.currentTimeMillis() - hoursAgo * 3600_000L).commit();
-            games.c();
-            games.b(); // a later start connects Play Games again
+            games.disconnect();
+            games.connect(); // a later start connects Play Games again
             days.add(prefs.getInt("tracker_continuousDays", 0) + ":" + streak.getProgress());
         }
         assertEquals("0:0 1:1 2:2 0:2 0:2 1:2 2:3", days.toString());
         // a start within the day leaves the stored start alone: two hours after one 23 hours on is a new day
         prefs.edit().putLong("tracker_lastStart", System.currentTimeMillis() - 23 * 3600_000L).commit();
-        games.c();
-        games.b();
+        games.disconnect();
+        games.connect();
         prefs.edit().putLong("tracker_lastStart", prefs.getLong("tracker_lastStart", 0) - 2 * 3600_000L).commit();
-        games.c();
-        games.b();
+        games.disconnect();
+        games.connect();
         assertEquals(3, prefs.getInt("tracker_continuousDays", 0));
-        assertEquals(3, (int) Games.g.increments.get(app.getString(R.string.achievement_recruit)));
+        assertEquals(3, (int) Games.Achievements.increments.get(app.getString(R.string.achievement_recruit)));
     }
 }
