@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' HitBuilders: the builders' a() (build) returns the hit's fields.
+// Stand-in for Google Analytics' HitBuilders: the builders' build() returns the hit's fields.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class HitBuilders {
     public static class AppViewBuilder {
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             Map<String, String> hit = new HashMap<>();
             hit.put("type", "screenview");
             return hit;
@@ -17,10 +17,10 @@ public class HitBuilders {
         private final Map<String, String> hit = new HashMap<>();
 
         public EventBuilder() { hit.put("type", "event"); }
-        public EventBuilder a(String category) { hit.put("category", category); return this; }
-        public EventBuilder b(String action) { hit.put("action", action); return this; }
-        public EventBuilder c(String label) { hit.put("label", label); return this; }
-        public EventBuilder a(long value) { hit.put("value", String.valueOf(value)); return this; }
-        public Map<String, String> a() { return new HashMap<>(hit); }
+        public EventBuilder setCategory(String category) { hit.put("category", category); return this; }
+        public EventBuilder setAction(String action) { hit.put("action", action); return this; }
+        public EventBuilder setLabel(String label) { hit.put("label", label); return this; }
+        public EventBuilder setValue(long value) { hit.put("value", String.valueOf(value)); return this; }
+        public Map<String, String> build() { return new HashMap<>(hit); }
     }
 }

@@ -12,13 +12,13 @@ public class Tracker {
     public final List<Map<String, String>> hits = new CopyOnWriteArrayList<>();
     private final Map<String, String> fields = new HashMap<>();
 
-    public void a(String screenName) { set("screen", screenName); }
-    public void b(String title) { set("title", title); }
-    public void c(String appVersion) { set("appVersion", appVersion); }
-    public void a(boolean enable) {}
-    public void b(boolean enable) {}
+    public void setScreenName(String screenName) { set("screen", screenName); }
+    public void setTitle(String title) { set("title", title); }
+    public void setAppVersion(String appVersion) { set("appVersion", appVersion); }
+    public void enableExceptionReporting(boolean enable) {}
+    public void enableAutoActivityTracking(boolean enable) {}
 
-    public synchronized void a(Map<String, String> hit) {
+    public synchronized void send(Map<String, String> hit) {
         Map<String, String> kept = new HashMap<>(fields);
         kept.putAll(hit);
         hits.add(kept);

@@ -28,9 +28,9 @@ public class Analytics {
     public static void trackScreen(Context context, String name) {
         Tracker tracker = getTracker(context);
         if (tracker == null) return;
-        tracker.a(name.toUpperCase());
-        tracker.b(name.toUpperCase());
-        tracker.a(new HitBuilders.AppViewBuilder().a());
+        tracker.setScreenName(name.toUpperCase());
+        tracker.setTitle(name.toUpperCase());
+        tracker.send(new HitBuilders.AppViewBuilder().build());
         Log.i(context.getPackageName() + "_analytics", "Track fragment: " + name.toUpperCase());
     }
 
@@ -41,13 +41,13 @@ public class Analytics {
         Tracker tracker = getTracker(context);
         if (tracker == null) return;
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder()
-                .a(category.name())
-                .b(action.name())
-                .c(label);
+                .setCategory(category.name())
+                .setAction(action.name())
+                .setLabel(label);
         if (value != null) {
-            builder.a(value);
+            builder.setValue(value);
         }
-        tracker.a(builder.a());
+        tracker.send(builder.build());
     }
 
 
@@ -61,14 +61,14 @@ public class Analytics {
             // Unlike AdManager, this check is case-sensitive, so a package name ending in "Pro"
             // uses the free id.
             String id = !context.getPackageName().endsWith("pro") ? context.getString(R.string.analytics_id_free) : context.getString(R.string.analytics_id_pro);
-            tracker = GoogleAnalytics.a(context).a(id);
-            tracker.b(true);
+            tracker = GoogleAnalytics.getInstance(context).newTracker(id);
+            tracker.enableExceptionReporting(true);
 
-            tracker.a(true);
+            tracker.enableAutoActivityTracking(true);
 
             try {
                 PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                tracker.c(String.valueOf(pInfo.versionName + " - " + pInfo.versionCode));
+                tracker.setAppVersion(String.valueOf(pInfo.versionName + " - " + pInfo.versionCode));
             } catch (Exception e) {
                 Log.d(context.getPackageName(), "Unable to set tracker app version");
             }
@@ -77,8 +77,8 @@ public class Analytics {
         // Each call clears both string fields, so a screen name set in trackScreen lasts only
         // until the next getTracker call.
         if (tracker != null) {
-            tracker.a((String) null);
-            tracker.b(null);
+            tracker.setScreenName((String) null);
+            tracker.setTitle(null);
         }
 
         return tracker;
