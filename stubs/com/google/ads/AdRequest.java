@@ -1,6 +1,6 @@
-// Stand-in for legacy AdMob com.google.ads.AdRequest (obfuscated a_2) with its Gender enum b_2.
+// Stand-in for legacy AdMob's com.google.ads.AdRequest with its Gender enum.
 package com.google.ads;
 
-public class a_2 {
-    public enum b_2 { UNKNOWN, MALE }
+public class AdRequest {
+    public enum Gender { UNKNOWN, MALE }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's AdRequest and its Builder (plain and obfuscated names); carries nothing.
+// Stand-in for AdMob's AdRequest and its Builder; carries nothing.
 package com.google.android.gms.ads;
 
 import java.util.Date;
@@ -10,8 +10,5 @@ public final class AdRequest {
         public Builder setGender(int gender) { return this; }
         public Builder setBirthday(Date birthday) { return this; }
         public AdRequest build() { return new AdRequest(); }
-        public Builder a(int gender) { return setGender(gender); }
-        public Builder a(Date birthday) { return setBirthday(birthday); }
-        public AdRequest a() { return build(); }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for AdMob's banner AdView: a container that shows a grey "Ad" placeholder on load
-// (a(AdRequest) = loadAd) and can hold a StartApp Banner.
+// Stand-in for AdMob's banner AdView: a container that shows a grey "Ad" placeholder on loadAd
+// and can hold a StartApp Banner.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 public class AdView extends RelativeLayout {
     public AdView(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         if (getChildCount() > 0) return;
         TextView placeholder = new TextView(getContext());
         placeholder.setText("Ad");

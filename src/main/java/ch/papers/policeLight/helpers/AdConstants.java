@@ -13,6 +13,6 @@ public class AdConstants {
     /**
      * Ordinal of the MALE enum constant, passed to the AdMob request builder as the gender.
      */
-    public static final int defaultGender = com.google.ads.a_2.b_2.MALE.ordinal();
+    public static final int defaultGender = com.google.ads.AdRequest.Gender.MALE.ordinal();
     public static final SDKAdPreferences.Gender sdkGender = SDKAdPreferences.Gender.MALE;
 }

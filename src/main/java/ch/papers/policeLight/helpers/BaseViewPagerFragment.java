@@ -88,11 +88,11 @@ public abstract class BaseViewPagerFragment extends p implements PurchaseListene
         calendar.add(Calendar.YEAR, -30);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .a(AdConstants.defaultGender)
-                .a(calendar.getTime())
-                .a();
+                .setGender(AdConstants.defaultGender)
+                .setBirthday(calendar.getTime())
+                .build();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
