@@ -1,8 +1,8 @@
-// Stand-in for Facebook's FacebookCallback<RESULT> (obfuscated g): a(T) = onSuccess, a() = onCancel, a(j) = onError.
+// Stand-in for Facebook's FacebookCallback<RESULT>.
 package com.facebook;
 
-public interface g<T> {
-    void a(T result);
-    void a();
-    void a(j error);
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+    void onCancel();
+    void onError(FacebookException error);
 }

@@ -1,4 +1,4 @@
-// Stand-in for FacebookException (obfuscated j).
+// Stand-in for Facebook's FacebookException.
 package com.facebook;
 
-public class j extends RuntimeException {}
+public class FacebookException extends RuntimeException {}

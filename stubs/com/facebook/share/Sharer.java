@@ -1,6 +1,6 @@
-// Stand-in for Facebook's Sharer (obfuscated d.a_2) with its Result a_3.
-package com.facebook.d;
+// Stand-in for Facebook's Sharer with its Result.
+package com.facebook.share;
 
-public class a_2 {
-    public static class a_3 {}
+public class Sharer {
+    public static class Result {}
 }

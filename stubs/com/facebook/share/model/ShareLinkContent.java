@@ -1,11 +1,11 @@
-// Stand-in for Facebook's ShareLinkContent (obfuscated d.b.c_2) with its Builder a_2.
-package com.facebook.d.b;
+// Stand-in for Facebook's ShareLinkContent with its Builder.
+package com.facebook.share.model;
 
 import android.net.Uri;
 
-public class c_2 {
-    public static class a_2 {
-        public a_2 a(Uri contentUrl) { return this; }
-        public c_2 a() { return new c_2(); }
+public class ShareLinkContent {
+    public static class Builder {
+        public Builder setContentUrl(Uri contentUrl) { return this; }
+        public ShareLinkContent build() { return new ShareLinkContent(); }
     }
 }

@@ -1,21 +1,22 @@
-// Stand-in for Facebook's ShareDialog (obfuscated d.c.a_2) with its Mode b_2: a(e, g) = registerCallback,
-// a(content, mode) = show, which reports a successful share to the registered callback.
-package com.facebook.d.c;
+// Stand-in for Facebook's ShareDialog with its Mode: show reports a successful share to the
+// callback given to registerCallback.
+package com.facebook.share.widget;
 
-import com.facebook.e;
-import com.facebook.g;
-import com.facebook.d.b.c_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
 
-public class a_2 {
-    public enum b_2 { FEED }
+public class ShareDialog {
+    public enum Mode { FEED }
 
-    private g<com.facebook.d.a_2.a_3> callback;
+    private FacebookCallback<Sharer.Result> callback;
 
-    public a_2(Object fragment) {}
+    public ShareDialog(Object fragment) {}
 
-    public void a(e callbackManager, g<com.facebook.d.a_2.a_3> callback) { this.callback = callback; }
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) { this.callback = callback; }
 
-    public void a(c_2 content, b_2 mode) {
-        if (callback != null) callback.a(new com.facebook.d.a_2.a_3());
+    public void show(ShareLinkContent content, Mode mode) {
+        if (callback != null) callback.onSuccess(new Sharer.Result());
     }
 }

@@ -16,15 +16,19 @@ import android.widget.Toast;
 
 import ch.papers.firefighter.R;
 
-import com.facebook.g;
-import com.facebook.j;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 /**
  * Shows challenges; the share button unlocks the Facebook achievement after a successful share.
  */
 public class ChallengesFragment extends p implements MenuItem.OnMenuItemClickListener, View.OnClickListener {
 
-    private final com.facebook.e facebook = com.facebook.e.a_2.a();
+    private final CallbackManager facebook = CallbackManager.Factory.create();
     private ArrayAdapter adapter;
     private ListView list;
     private final AchievementManager challengeManager = AchievementManager.getInstance();
@@ -69,36 +73,36 @@ public class ChallengesFragment extends p implements MenuItem.OnMenuItemClickLis
         super.a(requestCode, resultCode, data);
         // Share results come back through this callback and must reach the Facebook callback
         // manager, or the share callback below never fires.
-        facebook.a(requestCode, resultCode, data);
+        facebook.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onClick(View v) {
-        com.facebook.d.b.c_2 shareContent = new com.facebook.d.b.c_2.a_2()
-                .a(Uri.parse("https://play.google.com/store/apps/details?id=" + m().getPackageName()))
-                .a();
+        ShareLinkContent shareContent = new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + m().getPackageName()))
+                .build();
 
-        com.facebook.d.c.a_2 shareDialog = new com.facebook.d.c.a_2(this);
+        ShareDialog shareDialog = new ShareDialog(this);
 
-        shareDialog.a(facebook, new g<com.facebook.d.a_2.a_3>() {
+        shareDialog.registerCallback(facebook, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void a(com.facebook.d.a_2.a_3 result) {
+            public void onSuccess(Sharer.Result result) {
                 // The list is refreshed so the unlocked row updates at once.
                 AchievementManager.getInstance().advanceAchievement(AchievementManager.AchievementType.FACEBOOK);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void a(j error) {
+            public void onError(FacebookException error) {
                 Toast.makeText(m(), "error", Toast.LENGTH_LONG).show();
             }
         });
 
-        shareDialog.a(shareContent, com.facebook.d.c.a_2.b_2.FEED);
+        shareDialog.show(shareContent, ShareDialog.Mode.FEED);
     }
 
     @Override
