@@ -1,0 +1,8 @@
+// Stand-in for Facebook's FacebookCallback<RESULT>.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+    void onCancel();
+    void onError(FacebookException error);
+}

@@ -1,4 +1,0 @@
-// Stand-in for FacebookException (obfuscated j).
-package com.facebook;
-
-public class j extends RuntimeException {}
