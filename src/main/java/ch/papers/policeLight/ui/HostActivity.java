@@ -253,13 +253,13 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
 
             // Show important app warning on first start
             final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-            builder.c(R.drawable.app_icon);
-            builder.b(getResources().getString(R.string.app_warning));
-            builder.a(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setIcon(R.drawable.app_icon);
+            builder.setMessage(getResources().getString(R.string.app_warning));
+            builder.setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
-            builder.c();
+            builder.show();
         } else if (!prefs.getBoolean("promotedChallenge", false)) {
             // Promote challenges once on a later start
             startActivityForResult(new Intent(this, ChallengeDialog.class), 3000);
@@ -339,14 +339,14 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
      */
     public void showSyncModeDialog() {
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.c(R.drawable.ic_sync_white_24dp);
-        builder.a(getResources().getString(R.string.syncmode));
-        builder.b(getResources().getString(R.string.syncmode_promo));
-        builder.a(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setIcon(R.drawable.ic_sync_white_24dp);
+        builder.setTitle(getResources().getString(R.string.syncmode));
+        builder.setMessage(getResources().getString(R.string.syncmode_promo));
+        builder.setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void setupDrawer() {
@@ -555,10 +555,10 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
         FilterArray[0] = new InputFilter.LengthFilter(20);
         input.setFilters(FilterArray);
         new android.support.v7.app.AlertDialog.Builder(this)
-                .a(getResources().getString(R.string.caption))
-                .b(R.string.caption_message)
-                .b(input)
-                .a(getResources().getString(R.string.add), new DialogInterface.OnClickListener() {
+                .setTitle(getResources().getString(R.string.caption))
+                .setMessage(R.string.caption_message)
+                .setView(input)
+                .setPositiveButton(getResources().getString(R.string.add), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         Editable value = input.getText();
@@ -585,12 +585,12 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
                         Analytics.trackEvent(getApplicationContext(), Analytics.Category.PROFILES, Analytics.Action.CREATE, value.toString(), null);
                     }
                 })
-                .b(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -600,9 +600,9 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
      */
     public void showDeleteProfileDialog(final long animationId) {
         new android.support.v7.app.AlertDialog.Builder(this)
-                .a(getString(R.string.app_delete) + " \"" + profilesAdapter.getProfileName(animationId) + "\"?")
-                .b(R.string.remove_profile)
-                .a(getString(R.string.app_delete), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.app_delete) + " \"" + profilesAdapter.getProfileName(animationId) + "\"?")
+                .setMessage(R.string.remove_profile)
+                .setPositiveButton(getString(R.string.app_delete), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         Analytics.trackEvent(getApplicationContext(), Analytics.Category.PROFILES, Analytics.Action.DELETE, profilesAdapter.getProfileName(animationId), null);
@@ -624,12 +624,12 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
                         selectAnimation(prefs.getLong("animationID", 0));
                     }
                 })
-                .b(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     public void showDuplicateProfileDialog(final long animationId) {
@@ -641,10 +641,10 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
         FilterArray[0] = new InputFilter.LengthFilter(20);
         input.setFilters(FilterArray);
         new android.support.v7.app.AlertDialog.Builder(this)
-                .a(getResources().getString(R.string.duplicate) + " \"" + profilesAdapter.getProfileName(animationId) + "\"?")
-                .b(getResources().getString(R.string.caption_message))
-                .b(input)
-                .a(getResources().getString(R.string.add), new DialogInterface.OnClickListener() {
+                .setTitle(getResources().getString(R.string.duplicate) + " \"" + profilesAdapter.getProfileName(animationId) + "\"?")
+                .setMessage(getResources().getString(R.string.caption_message))
+                .setView(input)
+                .setPositiveButton(getResources().getString(R.string.add), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         Editable value = input.getText();
@@ -660,12 +660,12 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
                     }
 
                 })
-                .b(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**

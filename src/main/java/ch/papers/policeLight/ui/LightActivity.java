@@ -201,7 +201,7 @@ public class LightActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 });
-                AlertDialog dialog = alert.create();
+                android.app.AlertDialog dialog = alert.create();
                 dialog.show();
                 input.requestFocus();
                 break;

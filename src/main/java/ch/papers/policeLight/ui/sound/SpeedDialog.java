@@ -7,7 +7,7 @@ package ch.papers.policeLight.ui.sound;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 
 import ch.papers.firefighter.R;
 
@@ -29,12 +29,12 @@ public class SpeedDialog implements DialogInterface.OnClickListener {
 		// The order of this array must match the cases in onClick and speedToIndex.
 		String[] speeds = context.getResources().getStringArray(R.array.playback_speeds);
 
-		d_2.a_2 dialogBuilder = new d_2.a_2(context);
-		dialogBuilder.a(R.string.playback_speed);
-		dialogBuilder.a(speeds, speedToIndex(playbackSpeed.getSpeed()), this);
-		dialogBuilder.c(R.drawable.ic_speedometer_white_48dp);
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+		dialogBuilder.setTitle(R.string.playback_speed);
+		dialogBuilder.setSingleChoiceItems(speeds, speedToIndex(playbackSpeed.getSpeed()), this);
+		dialogBuilder.setIcon(R.drawable.ic_speedometer_white_48dp);
 
-		dialogBuilder.b().show();
+		dialogBuilder.create().show();
 	}
 
 	@Override

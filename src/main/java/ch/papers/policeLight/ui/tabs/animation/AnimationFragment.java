@@ -15,7 +15,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.b.ae;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -180,9 +180,9 @@ public class AnimationFragment extends ae
 
     public void showDurationDialog(final int color, final yuku.ambilwarna.AmbilWarnaDialog picker) {
 
-        d_2.a_2 builder = new d_2.a_2(n());
-        builder.a(ch.papers.firefighter.R.string.duration);
-        builder.a(ch.papers.firefighter.R.array.durations, -1,
+        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        builder.setTitle(ch.papers.firefighter.R.string.duration);
+        builder.setSingleChoiceItems(ch.papers.firefighter.R.array.durations, -1,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -220,7 +220,7 @@ public class AnimationFragment extends ae
                     }
                 });
 
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override

@@ -7,7 +7,7 @@ package ch.papers.policeLight.ui.tabs.animation;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 
 import ch.papers.firefighter.R;
 import ch.papers.libs.screenlib.Animation;
@@ -21,13 +21,13 @@ public class LightModeDialog implements DialogInterface.OnClickListener {
 
         String[] items = context.getResources().getStringArray(R.array.lightmodes);
 
-        d_2.a_2 builder = new d_2.a_2(context);
-        builder.a(R.string.light_mode);
-        builder.c(R.drawable.ic_lightbulb_outline_white_24dp);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.light_mode);
+        builder.setIcon(R.drawable.ic_lightbulb_outline_white_24dp);
 
-        builder.a(items, animation.getMode(), this);
+        builder.setSingleChoiceItems(items, animation.getMode(), this);
 
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.b.p;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -103,9 +103,9 @@ public class LightFragment extends p
     }
 
     private void showSyncDialog() {
-        d_2.a_2 builder = new d_2.a_2(n());
-        builder.a(ch.papers.firefighter.R.string.syncmode)
-                .c(ch.papers.firefighter.R.array.syncmodes, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        builder.setTitle(ch.papers.firefighter.R.string.syncmode)
+                .setItems(ch.papers.firefighter.R.array.syncmodes, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -128,8 +128,8 @@ public class LightFragment extends p
                         a(intent);
                     }
                 });
-        builder.c(ch.papers.firefighter.R.drawable.ic_sync_white_24dp);
-        builder.b().show();
+        builder.setIcon(ch.papers.firefighter.R.drawable.ic_sync_white_24dp);
+        builder.create().show();
     }
 
     private void showRestoreDialog() {
@@ -155,11 +155,11 @@ public class LightFragment extends p
                     }
                 };
 
-        new d_2.a_2(n())
-                .a(ch.papers.firefighter.R.string.restore)
-                .b(ch.papers.firefighter.R.string.restore_message)
-                .a(android.R.string.ok, listener)
-                .b(android.R.string.cancel, listener)
-                .c();
+        new AlertDialog.Builder(n())
+                .setTitle(ch.papers.firefighter.R.string.restore)
+                .setMessage(ch.papers.firefighter.R.string.restore_message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .show();
     }
 }
