@@ -82,8 +82,7 @@ public class NavigationView extends FrameLayout {
         this.listener = listener;
     }
 
-    /** getHeaderView */
-    public View c(int index) {
+    public View getHeaderView(int index) {
         return header;
     }
 }

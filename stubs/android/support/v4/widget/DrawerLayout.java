@@ -1,5 +1,5 @@
-// Stand-in for android.support.v4.widget.DrawerLayout (members under obfuscated names): a FrameLayout
-// whose child with layout_gravity start/left is a drawer, hidden when closed and shown on top when open.
+// Stand-in for android.support.v4.widget.DrawerLayout: a FrameLayout whose child with layout_gravity
+// start/left is a drawer, hidden when closed and shown on top when open.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -60,7 +60,7 @@ public class DrawerLayout extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         View d = drawer();
         if (d != null && d.getVisibility() == VISIBLE && ev.getX() > d.getRight()) {
-            b();
+            closeDrawers();
             return true;
         }
         return super.onInterceptTouchEvent(ev);
@@ -74,18 +74,15 @@ public class DrawerLayout extends FrameLayout {
         set(drawer(), true);
     }
 
-    /** closeDrawers */
-    public void b() {
+    public void closeDrawers() {
         set(drawer(), false);
     }
 
-    /** closeDrawer(View) */
-    public void i(View drawer) {
+    public void closeDrawer(View drawer) {
         set(drawer, false);
     }
 
-    /** isDrawerOpen(int gravity) */
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View d = drawer();
         return d != null && d.getVisibility() == VISIBLE;
     }

@@ -1,5 +1,4 @@
-// Stand-in for android.support.v7.app.ActionBar (members under obfuscated names): hands on to the
-// framework android.app.ActionBar.
+// Stand-in for android.support.v7.app.ActionBar: hands on to the framework android.app.ActionBar.
 package android.support.v7.app;
 
 import android.widget.SpinnerAdapter;
@@ -20,43 +19,35 @@ public class ActionBar {
         this.ab = ab;
     }
 
-    /** setSelectedNavigationItem */
-    public void a(int position) {
+    public void setSelectedNavigationItem(int position) {
         ab.setSelectedNavigationItem(position);
     }
 
-    /** setDisplayShowHomeEnabled */
-    public void a(boolean show) {
+    public void setDisplayShowHomeEnabled(boolean show) {
         ab.setDisplayShowHomeEnabled(show);
     }
 
-    /** setTitle */
-    public void b(int title) {
+    public void setTitle(int title) {
         ab.setTitle(title);
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void b(boolean up) {
+    public void setDisplayHomeAsUpEnabled(boolean up) {
         ab.setDisplayHomeAsUpEnabled(up);
     }
 
-    /** setNavigationMode */
-    public void c(int mode) {
+    public void setNavigationMode(int mode) {
         ab.setNavigationMode(mode);
     }
 
-    /** setDisplayShowTitleEnabled */
-    public void c(boolean show) {
+    public void setDisplayShowTitleEnabled(boolean show) {
         ab.setDisplayShowTitleEnabled(show);
     }
 
-    /** setDisplayShowCustomEnabled */
-    public void d(boolean show) {
+    public void setDisplayShowCustomEnabled(boolean show) {
         ab.setDisplayShowCustomEnabled(show);
     }
 
-    /** setHomeButtonEnabled */
-    public void e(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         ab.setHomeButtonEnabled(enabled);
     }
 

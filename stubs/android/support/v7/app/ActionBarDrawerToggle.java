@@ -24,8 +24,8 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     private void toggle() {
-        if (drawer.g(Gravity.START)) {
-            drawer.b();
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawers();
         } else {
             drawer.openDrawer(Gravity.START);
         }
@@ -40,7 +40,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     public void syncState() {
-        toolbar.setNavigationContentDescription(drawer.g(Gravity.START) ? closeText : openText);
+        toolbar.setNavigationContentDescription(drawer.isDrawerOpen(Gravity.START) ? closeText : openText);
     }
 
     public void onConfigurationChanged(Configuration config) {

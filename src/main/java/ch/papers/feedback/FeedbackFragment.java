@@ -118,9 +118,9 @@ public class FeedbackFragment extends p implements View.OnKeyListener {
 			else
 				webView.resumeTimers();
 		}
-		((e) n()).f().c(0);
-		((e) n()).f().c(true);
-		((e) n()).f().b(AppResources.StringRes.feedback);
+		((e) n()).f().setNavigationMode(0);
+		((e) n()).f().setDisplayShowTitleEnabled(true);
+		((e) n()).f().setTitle(AppResources.StringRes.feedback);
 		super.C();
 	}
 

@@ -249,7 +249,7 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
 
         if (prefs.getInt("startCount", 1) == 1) {
 
-            getSupportActionBar().a(0);
+            getSupportActionBar().setSelectedNavigationItem(0);
 
             // Show important app warning on first start
             final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
@@ -363,24 +363,24 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
         layoutManager.setStackFromEnd(true);
         rv.setLayoutManager(layoutManager);
 
-        View headerLayout = navigationView.c(0);
+        View headerLayout = navigationView.getHeaderView(0);
 
         this.creditsText = (TextView) headerLayout.findViewById(R.id.txtCredits);
         headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showFragment(challengesFragment);
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             }
         });
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerLayout.i(navigationView);
+        drawerLayout.closeDrawer(navigationView);
 
 
         PurchaseManager.getInstance().addCreditListener(new PurchaseManager.CreditListener() {
@@ -481,7 +481,7 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
                 break;
         }
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         // Returning false leaves the drawer item unchecked.
         return false;
     }
@@ -500,15 +500,15 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
 
     public void setupAnimations() {
         // Setup up animation list
-        getSupportActionBar().c(ActionBar.NAVIGATION_MODE_LIST);
+        getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
         profilesAdapter = new ProfileAdapter(this, this);
 
-        getSupportActionBar().c(false);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setListNavigationCallbacks(profilesAdapter, this);
         // The fallback here is 1, while the other reads of "animationID" fall back to 0.
-        getSupportActionBar().a(profilesAdapter.getPositionOfId(prefs.getLong("animationID", 1)));
+        getSupportActionBar().setSelectedNavigationItem(profilesAdapter.getPositionOfId(prefs.getLong("animationID", 1)));
 
     }
 
@@ -538,7 +538,7 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
             }
         }
         // Runs for every id, including -1, so the spinner always shows the stored profile.
-        getSupportActionBar().a(profilesAdapter.getPositionOfId(prefs.getLong("animationID", 0)));
+        getSupportActionBar().setSelectedNavigationItem(profilesAdapter.getPositionOfId(prefs.getLong("animationID", 0)));
 
         if (lightFragment != null && lightFragment.x()) {
             lightFragment.showStartAppBanner();
@@ -720,8 +720,8 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
     public void onBackPressed() {
         // Back closes an open drawer first. Only when the drawer is closed does it reach the ad
         // and the fragment back stack.
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
         } else {
             if (startAppAd != null) {
                 startAppAd.onBackPressed();
@@ -741,8 +741,8 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
     public void setListNavigation(boolean show) {
         // List mode shows the profile spinner. The adapter decides whether the add, delete and
         // copy actions appear on each row.
-        getSupportActionBar().c(ActionBar.NAVIGATION_MODE_LIST);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         profilesAdapter.setShowActions(show);
     }
 
@@ -753,9 +753,9 @@ public class HostActivity extends e implements NavigationView.OnNavigationItemSe
      */
     public void setNavigationMode(int mode) {
         // Standard mode hides the spinner and shows the title instead of the list.
-        getSupportActionBar().c(ActionBar.NAVIGATION_MODE_STANDARD);
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(mode);
+        getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(mode);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class DrawerLinksTest {
         assertEquals(true, prefs.getBoolean("WEAR_NOTIFICATION", false));
         Taps.drawer(host, "Wear notification");
         assertEquals(false, prefs.getBoolean("WEAR_NOTIFICATION", true));
-        assertFalse(((DrawerLayout) host.findViewById(R.id.drawer_layout)).g(Gravity.START));
+        assertFalse(((DrawerLayout) host.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
     }
 
     // With no store app installed the market link falls back to the store's web page.

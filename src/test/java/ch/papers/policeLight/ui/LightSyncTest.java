@@ -134,7 +134,7 @@ public class LightSyncTest {
         await(() -> progress(R.string.achievement_crowd_title) == 2);
         assertEquals(2, prefs.getInt("user_count", 0));
         assertEquals(1, progress(R.string.achievement_sync_title));
-        TextView credits = ((NavigationView) host.findViewById(R.id.navigationView)).c(0).findViewById(R.id.txtCredits);
+        TextView credits = ((NavigationView) host.findViewById(R.id.navigationView)).getHeaderView(0).findViewById(R.id.txtCredits);
         assertEquals("1", credits.getText().toString());
     }
 

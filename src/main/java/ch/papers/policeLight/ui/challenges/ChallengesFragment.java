@@ -55,9 +55,9 @@ public class ChallengesFragment extends p implements MenuItem.OnMenuItemClickLis
      */
     @Override
     public void C() {
-        ((android.support.v7.app.e) n()).f().c(0);
-        ((android.support.v7.app.e) n()).f().c(true);
-        ((android.support.v7.app.e) n()).f().b(R.string.challenges);
+        ((android.support.v7.app.e) n()).f().setNavigationMode(0);
+        ((android.support.v7.app.e) n()).f().setDisplayShowTitleEnabled(true);
+        ((android.support.v7.app.e) n()).f().setTitle(R.string.challenges);
         super.C();
 
         adapter = new ChallengeAdapter(m(),this);

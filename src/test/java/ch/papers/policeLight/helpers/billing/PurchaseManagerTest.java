@@ -55,7 +55,7 @@ public class PurchaseManagerTest {
     @Test
     public void promoIntentAddsCreditThatRedeemsALockedSound() {
         HostActivity host = host(new Intent().putExtra("promo", " Spring "));
-        TextView credits = (TextView) ((NavigationView) host.findViewById(R.id.navigationView)).c(0);
+        TextView credits = (TextView) ((NavigationView) host.findViewById(R.id.navigationView)).getHeaderView(0);
         assertEquals("Credit added", ShadowToast.getTextOfLatestToast());
         assertEquals("1", credits.getText());
 

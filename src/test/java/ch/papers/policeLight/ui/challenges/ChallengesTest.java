@@ -73,7 +73,7 @@ public class ChallengesTest {
             ShadowLooper.idleMainLooper();
             ShadowDialog.getLatestDialog().dismiss(); // the add-blink colour picker
         }
-        View header = ((NavigationView) host.findViewById(R.id.navigationView)).c(0);
+        View header = ((NavigationView) host.findViewById(R.id.navigationView)).getHeaderView(0);
         header.performClick();
         ShadowLooper.idleMainLooper();
         ListView list = host.findViewById(android.R.id.list);
