@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.am;
+import android.support.v4.app.NotificationCompat;
 
 import ch.papers.firefighter.R;
 import ch.papers.policeLight.PoliceLightApplication;
@@ -28,17 +28,17 @@ public class ScheduleReceiver extends BroadcastReceiver {
 
         // create notification; its id is also the request code, so each one opens with its own promo
         int notificationId = new Random().nextInt();
-        am.d_2 builder = new am.d_2(PoliceLightApplication.getContext())
-                .a(R.drawable.app_icon)
-                .a(intent.getStringExtra("title"))
-                .b(intent.getStringExtra("content"))
-                .a(true)
-                .a(PendingIntent.getActivity(PoliceLightApplication.getContext(), notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(PoliceLightApplication.getContext())
+                .setSmallIcon(R.drawable.app_icon)
+                .setContentTitle(intent.getStringExtra("title"))
+                .setContentText(intent.getStringExtra("content"))
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(PoliceLightApplication.getContext(), notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // send notification
         NotificationManager mNotificationManager = (NotificationManager) PoliceLightApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // A random id means each alarm posts a new notification instead of replacing an earlier
         // one; ids can collide, though rarely.
-        mNotificationManager.notify(notificationId, builder.a());
+        mNotificationManager.notify(notificationId, builder.build());
     }
 }

@@ -74,7 +74,7 @@ public class FlashlightFragment extends p implements View.OnClickListener {
     private boolean hasCameraPermission(){
         boolean hasPermission;
 
-        if (android.support.v4.c.a_2.a(m(), android.Manifest.permission.CAMERA)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(m(), android.Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             hasPermission = false;
             a(new String[]{android.Manifest.permission.CAMERA}, 1);

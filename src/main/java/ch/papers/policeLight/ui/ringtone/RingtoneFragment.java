@@ -120,12 +120,12 @@ public class RingtoneFragment extends p implements View.OnClickListener {
             Toast.makeText(m(), a(R.string.grant_permission, a(R.string.app_name)), Toast.LENGTH_LONG).show();
 
             a(intent);
-        } else if (android.support.v4.c.a_2.a(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        } else if (android.support.v4.content.ContextCompat.checkSelfPermission(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             setRingtoneEnabled(false);
             // Request codes 1 and 2 are not told apart by the handler below; each grant simply
             // reruns this chain.
             a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-        } else if (android.support.v4.c.a_2.a(m(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        } else if (android.support.v4.content.ContextCompat.checkSelfPermission(m(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             setRingtoneEnabled(false);
             a(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
         } else {
