@@ -118,9 +118,9 @@ public class FeedbackFragment extends Fragment implements View.OnKeyListener {
 			else
 				webView.resumeTimers();
 		}
-		((AppCompatActivity) getActivity()).getSupportActionBar().c(0);
-		((AppCompatActivity) getActivity()).getSupportActionBar().c(true);
-		((AppCompatActivity) getActivity()).getSupportActionBar().b(AppResources.StringRes.feedback);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(0);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(AppResources.StringRes.feedback);
 		super.onResume();
 	}
 

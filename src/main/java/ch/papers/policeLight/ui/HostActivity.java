@@ -249,17 +249,17 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
 
         if (prefs.getInt("startCount", 1) == 1) {
 
-            getSupportActionBar().a(0);
+            getSupportActionBar().setSelectedNavigationItem(0);
 
             // Show important app warning on first start
             final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-            builder.c(R.drawable.app_icon);
-            builder.b(getResources().getString(R.string.app_warning));
-            builder.a(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setIcon(R.drawable.app_icon);
+            builder.setMessage(getResources().getString(R.string.app_warning));
+            builder.setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
-            builder.c();
+            builder.show();
         } else if (!prefs.getBoolean("promotedChallenge", false)) {
             // Promote challenges once on a later start
             startActivityForResult(new Intent(this, ChallengeDialog.class), 3000);
@@ -339,14 +339,14 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
      */
     public void showSyncModeDialog() {
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.c(R.drawable.ic_sync_white_24dp);
-        builder.a(getResources().getString(R.string.syncmode));
-        builder.b(getResources().getString(R.string.syncmode_promo));
-        builder.a(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setIcon(R.drawable.ic_sync_white_24dp);
+        builder.setTitle(getResources().getString(R.string.syncmode));
+        builder.setMessage(getResources().getString(R.string.syncmode_promo));
+        builder.setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void setupDrawer() {
@@ -363,24 +363,24 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
         layoutManager.setStackFromEnd(true);
         rv.setLayoutManager(layoutManager);
 
-        View headerLayout = navigationView.c(0);
+        View headerLayout = navigationView.getHeaderView(0);
 
         this.creditsText = (TextView) headerLayout.findViewById(R.id.txtCredits);
         headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showFragment(challengesFragment);
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             }
         });
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerLayout.i(navigationView);
+        drawerLayout.closeDrawer(navigationView);
 
 
         PurchaseManager.getInstance().addCreditListener(new PurchaseManager.CreditListener() {
@@ -481,7 +481,7 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
                 break;
         }
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         // Returning false leaves the drawer item unchecked.
         return false;
     }
@@ -500,15 +500,15 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
 
     public void setupAnimations() {
         // Setup up animation list
-        getSupportActionBar().c(ActionBar.NAVIGATION_MODE_LIST);
+        getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
         profilesAdapter = new ProfileAdapter(this, this);
 
-        getSupportActionBar().c(false);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setListNavigationCallbacks(profilesAdapter, this);
         // The fallback here is 1, while the other reads of "animationID" fall back to 0.
-        getSupportActionBar().a(profilesAdapter.getPositionOfId(prefs.getLong("animationID", 1)));
+        getSupportActionBar().setSelectedNavigationItem(profilesAdapter.getPositionOfId(prefs.getLong("animationID", 1)));
 
     }
 
@@ -538,7 +538,7 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
             }
         }
         // Runs for every id, including -1, so the spinner always shows the stored profile.
-        getSupportActionBar().a(profilesAdapter.getPositionOfId(prefs.getLong("animationID", 0)));
+        getSupportActionBar().setSelectedNavigationItem(profilesAdapter.getPositionOfId(prefs.getLong("animationID", 0)));
 
         if (lightFragment != null && lightFragment.isAdded()) {
             lightFragment.showStartAppBanner();
@@ -555,10 +555,10 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
         FilterArray[0] = new InputFilter.LengthFilter(20);
         input.setFilters(FilterArray);
         new android.support.v7.app.AlertDialog.Builder(this)
-                .a(getResources().getString(R.string.caption))
-                .b(R.string.caption_message)
-                .b(input)
-                .a(getResources().getString(R.string.add), new DialogInterface.OnClickListener() {
+                .setTitle(getResources().getString(R.string.caption))
+                .setMessage(R.string.caption_message)
+                .setView(input)
+                .setPositiveButton(getResources().getString(R.string.add), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         Editable value = input.getText();
@@ -585,12 +585,12 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
                         Analytics.trackEvent(getApplicationContext(), Analytics.Category.PROFILES, Analytics.Action.CREATE, value.toString(), null);
                     }
                 })
-                .b(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -600,9 +600,9 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
      */
     public void showDeleteProfileDialog(final long animationId) {
         new android.support.v7.app.AlertDialog.Builder(this)
-                .a(getString(R.string.app_delete) + " \"" + profilesAdapter.getProfileName(animationId) + "\"?")
-                .b(R.string.remove_profile)
-                .a(getString(R.string.app_delete), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.app_delete) + " \"" + profilesAdapter.getProfileName(animationId) + "\"?")
+                .setMessage(R.string.remove_profile)
+                .setPositiveButton(getString(R.string.app_delete), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         Analytics.trackEvent(getApplicationContext(), Analytics.Category.PROFILES, Analytics.Action.DELETE, profilesAdapter.getProfileName(animationId), null);
@@ -624,12 +624,12 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
                         selectAnimation(prefs.getLong("animationID", 0));
                     }
                 })
-                .b(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     public void showDuplicateProfileDialog(final long animationId) {
@@ -641,10 +641,10 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
         FilterArray[0] = new InputFilter.LengthFilter(20);
         input.setFilters(FilterArray);
         new android.support.v7.app.AlertDialog.Builder(this)
-                .a(getResources().getString(R.string.duplicate) + " \"" + profilesAdapter.getProfileName(animationId) + "\"?")
-                .b(getResources().getString(R.string.caption_message))
-                .b(input)
-                .a(getResources().getString(R.string.add), new DialogInterface.OnClickListener() {
+                .setTitle(getResources().getString(R.string.duplicate) + " \"" + profilesAdapter.getProfileName(animationId) + "\"?")
+                .setMessage(getResources().getString(R.string.caption_message))
+                .setView(input)
+                .setPositiveButton(getResources().getString(R.string.add), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         Editable value = input.getText();
@@ -660,12 +660,12 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
                     }
 
                 })
-                .b(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -720,8 +720,8 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // Back closes an open drawer first. Only when the drawer is closed does it reach the ad
         // and the fragment back stack.
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
         } else {
             if (startAppAd != null) {
                 startAppAd.onBackPressed();
@@ -741,8 +741,8 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
     public void setListNavigation(boolean show) {
         // List mode shows the profile spinner. The adapter decides whether the add, delete and
         // copy actions appear on each row.
-        getSupportActionBar().c(ActionBar.NAVIGATION_MODE_LIST);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         profilesAdapter.setShowActions(show);
     }
 
@@ -753,9 +753,9 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
      */
     public void setNavigationMode(int mode) {
         // Standard mode hides the spinner and shows the title instead of the list.
-        getSupportActionBar().c(ActionBar.NAVIGATION_MODE_STANDARD);
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(mode);
+        getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(mode);
     }
 
     @Override

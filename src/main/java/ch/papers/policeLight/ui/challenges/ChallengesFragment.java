@@ -59,9 +59,9 @@ public class ChallengesFragment extends Fragment implements MenuItem.OnMenuItemC
      */
     @Override
     public void onResume() {
-        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().c(0);
-        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().c(true);
-        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().b(R.string.challenges);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(0);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.challenges);
         super.onResume();
 
         adapter = new ChallengeAdapter(getContext(),this);

@@ -74,7 +74,7 @@ public class FlashlightFragment extends Fragment implements View.OnClickListener
     private boolean hasCameraPermission(){
         boolean hasPermission;
 
-        if (android.support.v4.c.a_2.a(getContext(), android.Manifest.permission.CAMERA)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             hasPermission = false;
             requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 1);

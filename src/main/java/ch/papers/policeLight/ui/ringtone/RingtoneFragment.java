@@ -121,12 +121,12 @@ public class RingtoneFragment extends Fragment implements View.OnClickListener {
             Toast.makeText(getContext(), getString(R.string.grant_permission, getString(R.string.app_name)), Toast.LENGTH_LONG).show();
 
             startActivity(intent);
-        } else if (android.support.v4.c.a_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        } else if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             setRingtoneEnabled(false);
             // Request codes 1 and 2 are not told apart by the handler below; each grant simply
             // reruns this chain.
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-        } else if (android.support.v4.c.a_2.a(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        } else if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             setRingtoneEnabled(false);
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
         } else {
