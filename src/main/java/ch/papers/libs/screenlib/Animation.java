@@ -95,8 +95,8 @@ public class Animation {
         return soundAssetName;
     }
 
-    public void setSoundAssetName(String location) {
-        this.soundAssetName = location;
+    public void setSoundAssetName(String soundAssetName) {
+        this.soundAssetName = soundAssetName;
         onChange();
     }
 

@@ -16,12 +16,11 @@ public class Siren implements Comparable {
         return compareByLabel((Siren)another);
     }
 
-    public Siren(String id, String label, String fileName, boolean commonFirst) {
+    public Siren(String id, String label, String fileName, boolean common) {
         this.id = id;
         this.label = label;
         this.fileName = fileName;
-        // The constructor parameter commonFirst is stored as the common flag.
-        this.common = commonFirst;
+        this.common = common;
     }
 
     public String getFileName() {

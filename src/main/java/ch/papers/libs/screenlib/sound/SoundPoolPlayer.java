@@ -9,14 +9,14 @@ public class SoundPoolPlayer extends SoundPlayer implements SoundPool.OnLoadComp
     private SoundPool pool = null;
     private int soundId = 0;
     private int streamId = 0;
-    private float volume = 1.0f;
+    private float speed = 1.0f;
 
     public SoundPoolPlayer() {
-        this.volume = 1.0f;
+        this.speed = 1.0f;
     }
 
-    public SoundPoolPlayer(float volume) {
-        this.volume = volume;
+    public SoundPoolPlayer(float speed) {
+        this.speed = speed;
     }
 
     @Override
@@ -46,8 +46,8 @@ public class SoundPoolPlayer extends SoundPlayer implements SoundPool.OnLoadComp
 
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-        // Loop -1 repeats forever; the volume field is passed as the playback rate, while both
+        // Loop -1 repeats forever; the speed is the playback rate, while both
         // channel volumes stay at 1. The returned stream id is what stop stops.
-        streamId = soundPool.play(soundId, 1, 1, 1, -1, volume);
+        streamId = soundPool.play(soundId, 1, 1, 1, -1, speed);
     }
 }

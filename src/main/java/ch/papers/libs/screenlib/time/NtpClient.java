@@ -84,15 +84,15 @@ public class NtpClient {
     /**
      * Reads an unsigned 32 bit big endian number from the given offset in the buffer.
      */
-    private long readTimestamp(byte[] buffer, int offset) {
+    private long readUnsigned32(byte[] buffer, int offset) {
         // Each byte is widened as unsigned: a byte with the high bit set becomes 0x80-0xFF instead
         // of a negative int.
-        long seconds = (long) ((buffer[offset] & 0x80) == 0x80 ? (buffer[offset] & 0x7F) + 0x80 : buffer[offset]) << 24;
-        long fraction = (long) ((buffer[offset + 1] & 0x80) == 0x80 ? (buffer[offset + 1] & 0x7F) + 0x80 : buffer[offset + 1]) << 16;
-        long microseconds = (long) ((buffer[offset + 2] & 0x80) == 0x80 ? (buffer[offset + 2] & 0x7F) + 0x80 : buffer[offset + 2]) << 8;
-        long fractions = (buffer[offset + 3] & 0x80) == 0x80 ? (buffer[offset + 3] & 0x7F) + 0x80 : buffer[offset + 3];
+        long byte0 = (long) ((buffer[offset] & 0x80) == 0x80 ? (buffer[offset] & 0x7F) + 0x80 : buffer[offset]) << 24;
+        long byte1 = (long) ((buffer[offset + 1] & 0x80) == 0x80 ? (buffer[offset + 1] & 0x7F) + 0x80 : buffer[offset + 1]) << 16;
+        long byte2 = (long) ((buffer[offset + 2] & 0x80) == 0x80 ? (buffer[offset + 2] & 0x7F) + 0x80 : buffer[offset + 2]) << 8;
+        long byte3 = (buffer[offset + 3] & 0x80) == 0x80 ? (buffer[offset + 3] & 0x7F) + 0x80 : buffer[offset + 3];
 
-        return seconds + fraction + microseconds + fractions;
+        return byte0 + byte1 + byte2 + byte3;
     }
 
     /**
@@ -100,8 +100,8 @@ public class NtpClient {
      * it to milliseconds since January 1, 1970, 00:00:00.
      */
     private long readTimeMillis(byte[] buffer, int offset) {
-        long seconds = readTimestamp(buffer, offset);
-        long fractions = readTimestamp(buffer, offset + 4);
+        long seconds = readUnsigned32(buffer, offset);
+        long fractions = readUnsigned32(buffer, offset + 4);
         // seconds between January 1, 1900 and January 1, 1970
         final long epochDifference = 2208988800L;
         // The fraction is in units of 1/2^32 second; for example 0x80000000 yields 500 ms.

@@ -34,16 +34,16 @@ public class AnimationDatabase {
         helper = new AnimationDatabaseHelper(context);
 
         try {
-            // Must finish before openWritable and getReadableDatabase so they open the copied file
+            // Must finish before openDatabase and getReadableDatabase so they open the copied file
             // rather than an empty one.
             helper.ensureDatabaseExists();
             BackupManager.dataChanged(context.getPackageName());
         } catch (IOException e) {
             e.printStackTrace();
         }
-        helper.openWritable();
+        helper.openDatabase();
         // All queries and writes go through this helper-managed connection, not the one
-        // openWritable opened.
+        // openDatabase opened.
         database = helper.getReadableDatabase();
     }
 

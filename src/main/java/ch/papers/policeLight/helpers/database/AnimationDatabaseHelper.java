@@ -118,7 +118,7 @@ public class AnimationDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void openWritable() throws SQLException {
+    public void openDatabase() throws SQLException {
         String path = databasePath + "animations";
         try {
             synchronized (dbLock) {

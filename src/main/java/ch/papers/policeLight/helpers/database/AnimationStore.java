@@ -96,13 +96,13 @@ public class AnimationStore extends ListenerRegistry {
         if (animation == null) {
             Cursor cursor = AnimationDatabase.getInstance(context).queryProfile(id);
             // Column 2 is payload, following the projection in queryProfile.
-            String string;
+            String payload;
             try {
-                string = cursor.getString(2);
+                payload = cursor.getString(2);
             } finally {
                 cursor.close();
             }
-            animation = Animation.importAnimation(string);
+            animation = Animation.importAnimation(payload);
             cache.put(id, animation);
         }
         return animation;

@@ -31,18 +31,18 @@ public class AlphabetFragment extends ListFragment {
 
         // Built with the same arguments as the encoder and decoder screens, so the reference list
         // shows the same patterns they use.
-        MorseCodec morseAlphabetManager = new MorseCodec(
-                AdConstants.defaultOne,
-                AdConstants.shortDelayMs,
-                AdConstants.mediumDelayMs,
-                AdConstants.longDelayMs,
-                AdConstants.maxDelayMs,
-                AdConstants.noValue
+        MorseCodec codec = new MorseCodec(
+                AdConstants.morseSpeed,
+                AdConstants.morseDotMs,
+                AdConstants.morseDashMs,
+                AdConstants.morseSymbolGapMs,
+                AdConstants.morseLetterGapMs,
+                AdConstants.morseOnColor
         );
 
         // The codec's own character list is the adapter's data, so every row is a character the
         // codec can give a pattern for.
-        AlphabetAdapter adapter = new AlphabetAdapter(getActivity(), R.layout.item_animationlist, morseAlphabetManager.getCharacters(), morseAlphabetManager);
+        AlphabetAdapter adapter = new AlphabetAdapter(getActivity(), R.layout.item_animationlist, codec.getCharacters(), codec);
         setListAdapter(adapter);
     }
 

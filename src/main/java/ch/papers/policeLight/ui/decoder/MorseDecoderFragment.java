@@ -25,12 +25,12 @@ import ch.papers.policeLight.ui.morse.MorseCodec;
 public class MorseDecoderFragment extends Fragment implements TextWatcher, View.OnClickListener {
 
     private MorseCodec codec = new MorseCodec(
-            AdConstants.defaultOne,
-            AdConstants.shortDelayMs,
-            AdConstants.mediumDelayMs,
-            AdConstants.longDelayMs,
-            AdConstants.maxDelayMs,
-            AdConstants.noValue
+            AdConstants.morseSpeed,
+            AdConstants.morseDotMs,
+            AdConstants.morseDashMs,
+            AdConstants.morseSymbolGapMs,
+            AdConstants.morseLetterGapMs,
+            AdConstants.morseOnColor
     );
 
     private Button clearButton;

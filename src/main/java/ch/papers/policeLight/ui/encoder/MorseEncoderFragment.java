@@ -25,12 +25,12 @@ import ch.papers.policeLight.ui.morse.MorseCodec;
 public class MorseEncoderFragment extends Fragment implements TextWatcher {
 
     private MorseCodec codec = new MorseCodec(
-            AdConstants.defaultOne,
-            AdConstants.shortDelayMs,
-            AdConstants.mediumDelayMs,
-            AdConstants.longDelayMs,
-            AdConstants.maxDelayMs,
-            AdConstants.noValue
+            AdConstants.morseSpeed,
+            AdConstants.morseDotMs,
+            AdConstants.morseDashMs,
+            AdConstants.morseSymbolGapMs,
+            AdConstants.morseLetterGapMs,
+            AdConstants.morseOnColor
     );
 
     private TextView encodedText;

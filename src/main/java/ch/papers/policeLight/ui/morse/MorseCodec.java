@@ -93,7 +93,7 @@ public class MorseCodec {
      * Builds a blink animation that flashes the given text in Morse code.
      */
     public Animation buildAnimation(String name, String text) {
-        Animation anime = new Animation(name);
+        Animation animation = new Animation(name);
         ArrayList<Blink> blinks = new ArrayList<>();
 
         // Input is trimmed and lower-cased first, so leading or trailing spaces are dropped and
@@ -127,8 +127,8 @@ public class MorseCodec {
             }
         }
         // The blinks are handed over in one call, after the whole text has been walked.
-        anime.addBlinks(blinks);
-        return anime;
+        animation.addBlinks(blinks);
+        return animation;
     }
 
     public String encode(String text) {

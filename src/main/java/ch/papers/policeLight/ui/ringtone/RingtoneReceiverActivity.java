@@ -77,10 +77,10 @@ public class RingtoneReceiverActivity extends Activity implements OnTouchListene
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View view, MotionEvent event) {
         // Returning false leaves the event unconsumed, but the activity is already finishing by
         // then.
-        arg0.performClick();
+        view.performClick();
         dismiss();
         return false;
     }

@@ -2,7 +2,7 @@
  * Hosts the three tabs in the view pager supplied by the base class and wires the adapter into it
  * in setupPages. It registers itself as the pager's listener, and only onPageSelected does work,
  * reporting each selected position as a screen view. onResume asks the host activity to switch list
- * navigation on, and showStartAppBanner reloads two of the pages through the fragments held by the
+ * navigation on, and refreshPages reloads two of the pages through the fragments held by the
  * adapter.
  */
 package ch.papers.policeLight.ui.tabs;
@@ -37,7 +37,7 @@ public class TabsFragment extends BaseViewPagerFragment implements ViewPager.OnP
     /**
      * Reloads only the sound and animation pages; the light page is left as it is.
      */
-    public void showStartAppBanner() {
+    public void refreshPages() {
         // pagerAdapter stays null until setupPages has run, so an earlier call does nothing.
         if (pagerAdapter != null) {
             if (pagerAdapter.soundFragment != null) {

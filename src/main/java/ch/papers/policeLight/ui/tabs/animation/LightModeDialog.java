@@ -16,8 +16,8 @@ public class LightModeDialog implements DialogInterface.OnClickListener {
 
     private Animation animation = null;
 
-    public LightModeDialog(final Context context, Animation animation_) {
-        animation = animation_;
+    public LightModeDialog(final Context context, Animation animation) {
+        this.animation = animation;
 
         String[] items = context.getResources().getStringArray(R.array.lightmodes);
 
