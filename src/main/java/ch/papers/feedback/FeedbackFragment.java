@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -118,7 +119,7 @@ public class FeedbackFragment extends Fragment implements View.OnKeyListener {
 			else
 				webView.resumeTimers();
 		}
-		((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(0);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(AppResources.StringRes.feedback);
 		super.onResume();

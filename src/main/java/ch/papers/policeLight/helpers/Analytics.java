@@ -68,7 +68,7 @@ public class Analytics {
 
             try {
                 PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                tracker.setAppVersion(String.valueOf(pInfo.versionName + " - " + pInfo.versionCode));
+                tracker.setAppVersion(pInfo.versionName + " - " + pInfo.versionCode);
             } catch (Exception e) {
                 Log.d(context.getPackageName(), "Unable to set tracker app version");
             }
@@ -77,7 +77,7 @@ public class Analytics {
         // Each call clears both string fields, so a screen name set in trackScreen lasts only
         // until the next getTracker call.
         if (tracker != null) {
-            tracker.setScreenName((String) null);
+            tracker.setScreenName(null);
             tracker.setTitle(null);
         }
 

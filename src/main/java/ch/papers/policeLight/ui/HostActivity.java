@@ -273,10 +273,10 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
 
     RatingCallback ratingListener = new RatingCallback() {
         @Override
-        public void onRated(int stars, float ratio) {
+        public void onRated(int total, float rating) {
             // Rated internal feedback prompt
             Analytics.trackEvent(getApplicationContext(), Analytics.Category.FEEDBACK, Analytics.Action.RATED, "Internal",
-                    Long.valueOf((long) (ratio * 10)));
+                    (long) (rating * 10));
         }
 
             @Override
@@ -299,7 +299,7 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void onStoreOpened(int stars, boolean clicked) {
+            public void onStoreOpened(int total, boolean activityFound) {
                 // Rated store prompt
                 Analytics.trackEvent(getApplicationContext(), Analytics.Category.FEEDBACK, Analytics.Action.RATED, "Google", null);
             }
@@ -541,7 +541,7 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
         getSupportActionBar().setSelectedNavigationItem(profilesAdapter.getPositionOfId(prefs.getLong("animationID", 0)));
 
         if (lightFragment != null && lightFragment.isAdded()) {
-            lightFragment.showStartAppBanner();
+            lightFragment.refreshPages();
         }
     }
 
@@ -684,7 +684,7 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
             }
             t.replace(R.id.content_frame, f);
             t.show(f);
-            t.addToBackStack((String) null);
+            t.addToBackStack(null);
             t.commit();
 
             // currentFragment only tracks fragments shown through this method. The initial

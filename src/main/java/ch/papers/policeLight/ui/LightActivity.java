@@ -66,7 +66,7 @@ public class LightActivity extends Activity implements View.OnClickListener {
     private Socket clientSocket;
     private final Gson gson = new Gson();
 
-    private android.content.SharedPreferences.Editor prefsEditor;
+    private SharedPreferences.Editor prefsEditor;
     private Animation animation;
     private SharedPreferences prefs;
 
@@ -207,12 +207,12 @@ public class LightActivity extends Activity implements View.OnClickListener {
                 break;
             case MORSE:
                 MorseCodec codec = new MorseCodec(
-                        AdConstants.defaultOne,
-                        AdConstants.shortDelayMs,
-                        AdConstants.mediumDelayMs,
-                        AdConstants.longDelayMs,
-                        AdConstants.maxDelayMs,
-                        AdConstants.noValue);
+                        AdConstants.morseSpeed,
+                        AdConstants.morseDotMs,
+                        AdConstants.morseDashMs,
+                        AdConstants.morseSymbolGapMs,
+                        AdConstants.morseLetterGapMs,
+                        AdConstants.morseOnColor);
                 text = getIntent().getExtras().getString("text");
                 caption = getIntent().getExtras().getString("caption");
                 animation = codec.buildAnimation(caption, text);

@@ -79,7 +79,7 @@ public class ProfileAdapter extends ArrayAdapter {
             profileCopy.setVisibility(View.GONE);
             profileDelete.setImageResource(R.drawable.ic_action_new);
             // ImageView.setAlpha(float) exists only from API 11.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 profileDelete.setAlpha(1f);
             }
             name.setText(R.string.new_profile);
@@ -145,7 +145,7 @@ public class ProfileAdapter extends ArrayAdapter {
             i++;
         }
 
-        return (int)getPosition(profileNames.get(id));
+        return getPosition(profileNames.get(id));
     }
 
     @Override

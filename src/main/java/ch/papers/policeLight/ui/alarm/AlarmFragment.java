@@ -71,7 +71,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 		// The date line is filled only when an alarm is set.
 		if(prefs.getBoolean("isAlarmSet", false)) {
 			SimpleDateFormat sdf = new SimpleDateFormat("MM / dd / yyyy");
-			dateText.setText(sdf.format(new Date(new Date(prefs.getLong("alarmTimestamp", 0)).getTime())));
+			dateText.setText(sdf.format(new Date(prefs.getLong("alarmTimestamp", 0))));
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -162,7 +163,7 @@ public class AchievementManager implements GoogleApiClient.ConnectionCallbacks {
 
         // Whole elapsed days by integer division: 47 hours gives 1, a continued streak; 49 hours
         // gives 2, a broken streak. Under 24 hours changes nothing.
-        int days = (int) ((curTime - lastDay) / (1000 * 60 * 60 * 24));
+        int days = (int) ((curTime - lastDay) / DateUtils.DAY_IN_MILLIS);
         if (days >= 1 || lastDay == curTime) {
             prefsEditor.putLong("tracker_lastStart", curTime).apply();
         }

@@ -59,7 +59,7 @@ public class ChallengeAdapter extends ArrayAdapter<String> {
             TextView txtChallangesItemSecond = (TextView) v.findViewById(R.id.txtChallangesItemSecond);
 
             // position - 1 skips the header row.
-            Achievement a = (Achievement) AchievementManager.getInstance().getAchievements().get(position - 1);
+            Achievement a = AchievementManager.getInstance().getAchievements().get(position - 1);
 
             ivChallangesItem.setImageDrawable(context.getResources().getDrawable(a.getCurrentLevel().getIconResId()));
             txtChallangesItemFirst.setText(a.getTitle());

@@ -59,7 +59,7 @@ public class ChallengesFragment extends Fragment implements MenuItem.OnMenuItemC
      */
     @Override
     public void onResume() {
-        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(0);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_STANDARD);
         ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
         ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.challenges);
         super.onResume();

@@ -16,7 +16,7 @@ import ch.papers.firefighter.R;
 public class FlashlightController {
     MediaPlayer soundPlayer;
     Camera camera;
-    Boolean on = false;
+    boolean on = false;
     Context context;
 
     public FlashlightController(Context c){

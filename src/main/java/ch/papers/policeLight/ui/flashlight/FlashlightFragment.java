@@ -52,7 +52,7 @@ public class FlashlightFragment extends Fragment implements View.OnClickListener
         }
         else {
             Toast.makeText(getActivity(), R.string.flashlight_device_not_supported, Toast.LENGTH_LONG).show();
-            Analytics.trackEvent(getActivity(), Analytics.Category.FLASHLIGHT, Analytics.Action.ERROR, Build.MODEL.toString(), null);
+            Analytics.trackEvent(getActivity(), Analytics.Category.FLASHLIGHT, Analytics.Action.ERROR, Build.MODEL, null);
         }
     }
 

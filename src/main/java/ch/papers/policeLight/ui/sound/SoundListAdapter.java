@@ -9,6 +9,7 @@
 package ch.papers.policeLight.ui.sound;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public class SoundListAdapter extends ArrayAdapter<Siren> implements View.OnClic
 			convertView.setBackgroundColor(0x31B6E7FF);
 		}
 		else {
-			convertView.setBackgroundColor(0x00000000);
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		return convertView;
 	}

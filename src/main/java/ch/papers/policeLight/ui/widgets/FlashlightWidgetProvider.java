@@ -20,7 +20,7 @@ public class FlashlightWidgetProvider extends AppWidgetProvider {
         Intent intent = new Intent(context, FlashlightWidgetReceiver.class);
 
         intent.setAction("COM_FLASHLIGHT");
-        intent.putExtra("appWidgetIds", appWidgetIds);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 

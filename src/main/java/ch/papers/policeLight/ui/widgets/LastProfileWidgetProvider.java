@@ -31,7 +31,7 @@ public class LastProfileWidgetProvider extends AppWidgetProvider {
             views.setImageViewResource(R.id.btnLastProfileWidget, R.drawable.app_icon);
 
             Intent intent = new Intent(LastProfileWidgetProvider.widgetButtonAction);
-            intent.putExtra("appWidgetId", appWidgetId);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             views.setOnClickPendingIntent(R.id.btnLastProfileWidget, pendingIntent);

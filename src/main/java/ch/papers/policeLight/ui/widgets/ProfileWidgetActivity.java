@@ -89,12 +89,12 @@ public class ProfileWidgetActivity  extends AppCompatActivity implements Adapter
             case R.id.save:
                 Context context = getApplicationContext();
 
-                SharedPreferences.Editor prefs = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit();
                 // The keys embed the widget id; for example, id 42 gives "widget_42_title" and
                 // "widget_42_animationID", so each placed widget keeps its own profile.
-                prefs.putString("widget_" + appWidgetId + "_title", titleEditText.getText().toString());
-                prefs.putLong("widget_" + appWidgetId + "_animationID", selectedAnimationId);
-                prefs.commit();
+                editor.putString("widget_" + appWidgetId + "_title", titleEditText.getText().toString());
+                editor.putLong("widget_" + appWidgetId + "_animationID", selectedAnimationId);
+                editor.commit();
 
                 Intent resultValue = new Intent();
                 resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
@@ -106,7 +106,7 @@ public class ProfileWidgetActivity  extends AppCompatActivity implements Adapter
                 views.setTextViewText(R.id.txtProfile, titleEditText.getText().toString());
 
                 Intent intent = new Intent(ProfileWidgetProvider.widgetButtonAction);
-                intent.putExtra("appWidgetId", appWidgetId);
+                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 views.setOnClickPendingIntent(R.id.btnProfileWidget, pendingIntent);

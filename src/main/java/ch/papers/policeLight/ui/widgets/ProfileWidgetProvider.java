@@ -36,13 +36,13 @@ public class ProfileWidgetProvider extends AppWidgetProvider {
             views.setImageViewResource(R.id.btnProfileWidget, R.drawable.app_icon);
 
             Intent intent = new Intent(ProfileWidgetProvider.widgetButtonAction);
-            intent.putExtra("appWidgetId", appWidgetId);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             views.setOnClickPendingIntent(R.id.btnProfileWidget, pendingIntent);
 
             // A widget whose configuration was never saved shows "Unknown".
-            views.setTextViewText(R.id.txtProfile, prefs.getString("widget_" + String.valueOf(appWidgetId) + "_title", "Unknown"));
+            views.setTextViewText(R.id.txtProfile, prefs.getString("widget_" + appWidgetId + "_title", "Unknown"));
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
 
@@ -53,13 +53,13 @@ public class ProfileWidgetProvider extends AppWidgetProvider {
             Bundle bundle = intent.getExtras();
             // A missing id yields INVALID_APPWIDGET_ID, and the lookup below then falls back to
             // animation id 1 unless a key exists for that id.
-            int appWidgetId = bundle.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);;
+            int appWidgetId = bundle.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
             Intent openHostActivity = new Intent(context, HostActivity.class);
             SharedPreferences prefs = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
             openHostActivity.putExtra("useWidget",true);
 
-            long animationID = prefs.getLong("widget_" + String.valueOf(appWidgetId) + "_animationID",1);
+            long animationID = prefs.getLong("widget_" + appWidgetId + "_animationID",1);
 
             // Committed synchronously before HostActivity starts, so later readers of
             // "animationID", such as RingtoneReceiverActivity, use this widget's profile.
