@@ -201,8 +201,7 @@ public class LightActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 });
-                android.app.AlertDialog dialog = alert.create();
-                dialog.show();
+                alert.create().show();
                 input.requestFocus();
                 break;
             case MORSE:
